@@ -1,0 +1,33 @@
+package com.alrarix.Shell.ShellUtil;
+
+final class StatisticsTask
+  implements Runnable
+{
+  final String adType;
+  final String key;
+  final String url;
+
+  StatisticsTask(String url, String key, String adType)
+  {
+            this.url = url;
+            this.key = key;
+            this.adType = adType;
+  }
+
+  @Override
+  public void run()
+  {
+         try
+         {
+             // The key becomes a parameter name with value 1, e.g. url=u&click=1&ad_type=0, and
+             // the whole query is encoded as one string.
+             HttpHelper.send("http://stats.example/api/statistics?", ParamEncoder.encode((new StringBuilder("url=")).append(url).append("&").append(key).append("=1&ad_type=").append(adType).toString()));
+             return;
+         }
+         catch(Exception localException1)
+         {
+              localException1.printStackTrace();
+              return;
+          }
+      }
+}

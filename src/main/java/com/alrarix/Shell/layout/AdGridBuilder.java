@@ -1,0 +1,176 @@
+package com.alrarix.Shell.layout;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.alrarix.Shell.ShellUtil.AdItem;
+import com.alrarix.Shell.ShellUtil.ItemClickListener;
+import com.alrarix.Shell.ShellUtil.ResourceLoader;
+import com.alrarix.Shell.ShellUtil.ShellManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Upper half is one background button, lower half is a 2x2 grid of ad buttons; clicks on the
+ * background or close button open the shell.
+ */
+public class AdGridBuilder extends ViewBuilder
+  implements android.view.View.OnClickListener
+{
+
+  private ImageButton backgroundButton;
+  private List buttons;
+  private ImageButton bottomLeftButton;
+  private ImageButton bottomRightButton;
+  private Activity activity;
+  private ImageButton closeButton;
+  private RelativeLayout root;
+  private ImageButton topLeftButton;
+  private ImageButton topRightButton;
+
+  public AdGridBuilder()
+  {
+  }
+
+  private View createBackgroundButton()
+  {
+    backgroundButton = new ImageButton(activity);
+    // Height 0 with weight 1 gives the background and the grid equal halves of the container.
+    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    layoutparams.weight = 1.0F;
+    backgroundButton.setLayoutParams(layoutparams);
+    return backgroundButton;
+  }
+
+  private View createButtonGrid()
+  {
+    LinearLayout linearlayout = new LinearLayout(activity);
+    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    layoutparams.weight = 1.0F;
+    linearlayout.setLayoutParams(layoutparams);
+    linearlayout.setOrientation(1);
+    LinearLayout linearlayout1 = new LinearLayout(activity);
+    android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    layoutparams1.weight = 1.0F;
+    linearlayout1.setLayoutParams(layoutparams1);
+    linearlayout1.setOrientation(0);
+    linearlayout.addView(linearlayout1);
+    buttons = new ArrayList();
+    // One params object is shared by all four buttons, so each takes an equal width in its row.
+    android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(0, -1);
+    layoutparams2.weight = 1.0F;
+    topLeftButton = new ImageButton(activity);
+    topLeftButton.setLayoutParams(layoutparams2);
+    linearlayout1.addView(topLeftButton);
+    // The order top-left, top-right, bottom-left, bottom-right sets which ad index each button
+    // shows.
+    buttons.add(topLeftButton);
+    topRightButton = new ImageButton(activity);
+    topRightButton.setLayoutParams(layoutparams2);
+    linearlayout1.addView(topRightButton);
+    buttons.add(topRightButton);
+    LinearLayout linearlayout2 = new LinearLayout(activity);
+    android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    layoutparams3.weight = 1.0F;
+    linearlayout2.setLayoutParams(layoutparams3);
+    linearlayout2.setOrientation(0);
+    linearlayout.addView(linearlayout2);
+    bottomLeftButton = new ImageButton(activity);
+    bottomLeftButton.setLayoutParams(layoutparams2);
+    linearlayout2.addView(bottomLeftButton);
+    buttons.add(bottomLeftButton);
+    bottomRightButton = new ImageButton(activity);
+    bottomRightButton.setLayoutParams(layoutparams2);
+    linearlayout2.addView(bottomRightButton);
+    buttons.add(bottomRightButton);
+    return linearlayout;
+  }
+
+  private void bindButtons(Activity activity1, List ads)
+  {
+      String s = "";
+      // The drawable is looked up by the name stored in the "gameDrawable" string, with an empty
+      // default.
+      Drawable ad_background = ResourceLoader.getDrawable(activity1, ResourceLoader.getString(activity1, "gameDrawable", s));
+      backgroundButton.setBackgroundDrawable(ad_background);
+      backgroundButton.setOnClickListener(this);
+      // ads needs at least as many items as buttons, four here, or get() throws.
+      for (int adAtPosition = 0; adAtPosition < buttons.size(); adAtPosition++)
+      {
+          ImageButton imagebutton = (ImageButton)buttons.get(adAtPosition);
+          String sdCard_Path = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic";
+          s = (new StringBuilder(String.valueOf(sdCard_Path))).append(File.separator).toString();
+          String AdType = ((AdItem)ads.get(adAtPosition)).getType();
+          Drawable localDrawable = null;
+          // type "0" loads from the ad url, other types from the downloaded picture file
+          if (AdType.equals("0"))
+              localDrawable = ShellManager.getInstance().loadDrawable(activity1, ((AdItem)ads.get(adAtPosition)).getUrl(), AdType);
+          else
+              localDrawable = ShellManager.getInstance().loadDrawable(activity1, (new StringBuilder(String.valueOf(s))).append(((AdItem)ads.get(adAtPosition)).getFileName()).toString(), AdType);
+          imagebutton.setBackgroundDrawable(localDrawable);
+          imagebutton.setOnClickListener(new ItemClickListener(imagebutton, (AdItem)ads.get(adAtPosition), "0", activity1));
+      }
+        // closeButton must already exist; buildView creates it before calling this.
+        closeButton.setOnClickListener(this);
+  }
+
+  private void startPulseAnimation()
+  {
+      // Scales 1.0 to 1.1 about the button's own centre; 1 is relative-to-self.
+      ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+      // Mode 2 reverses each repeat and count -1 repeats forever, so the button pulses until the
+      // view goes away.
+      scaleanimation.setRepeatMode(2);
+      scaleanimation.setRepeatCount(-1);
+      scaleanimation.setDuration(280L);
+      // Only one of the two top buttons pulses, chosen at random.
+      if((new Random()).nextInt(2) == 0)
+         topLeftButton.setAnimation(scaleanimation);
+      else
+         topRightButton.setAnimation(scaleanimation);
+  }
+
+  @Override
+  public View buildView(Activity activity1, List ads)
+  {
+      activity=activity1;
+      root = new RelativeLayout(activity);
+      FrameLayout.LayoutParams root_params = new FrameLayout.LayoutParams(-1, -1);
+      root.setLayoutParams(root_params);
+      LinearLayout container = new LinearLayout(activity);
+      RelativeLayout.LayoutParams container_params = new RelativeLayout.LayoutParams(-1, -1);
+
+      container.setLayoutParams(container_params);
+      container.setOrientation(1);
+      root.addView(container);
+      container.addView(createBackgroundButton());
+      container.addView(createButtonGrid());
+      closeButton = new ImageButton(activity);
+      RelativeLayout.LayoutParams closeButton_params = new RelativeLayout.LayoutParams(-2, -2);
+      // Rules 10 and 11 pin the close button to the parent's top and right edges.
+      closeButton_params.addRule(10);
+      closeButton_params.addRule(11);
+      closeButton.setLayoutParams(closeButton_params);
+      closeButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+      root.addView(closeButton);
+      // Must come after createButtonGrid and the close button, since both are used here.
+      bindButtons(activity1, ads);
+      startPulseAnimation();
+      return root;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    ShellManager.getInstance().openShell(activity);
+  }
+}

@@ -1,0 +1,27 @@
+package com.alrarix.Shell.layout;
+
+import android.view.View;
+
+import com.alrarix.Shell.ShellUtil.ShellManager;
+
+/**
+ * Opens the shell with the activity of the builder it belongs to.
+ */
+class CloseClickListener
+  implements android.view.View.OnClickListener
+{
+
+  CloseClickListener(SingleButtonBuilder singlebuttonbuilder)
+  {
+        builder = singlebuttonbuilder;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // builder.activity is set only by buildView, so it is null before the view is built.
+    ShellManager.getInstance().openShell(builder.activity);
+  }
+
+  private final SingleButtonBuilder builder;
+}

@@ -1,0 +1,59 @@
+package com.alrarix.Shell.layout;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.alrarix.Shell.ShellUtil.AdItem;
+import com.alrarix.Shell.ShellUtil.ItemClickListener;
+import com.alrarix.Shell.ShellUtil.ShellManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Full-screen single ad button with a close button at the top right.
+ */
+public class SingleButtonBuilder extends ViewBuilder
+{
+  Activity activity;
+  private ImageButton button;
+
+  public SingleButtonBuilder()
+  {
+      button = null;
+  }
+
+  @Override
+  public View buildView(Activity activity1, List list)
+  {
+      activity = activity1;
+      RelativeLayout relativeLayout = new RelativeLayout(activity);
+      button = new ImageButton(activity);
+      // Only the first item is used; an empty list throws.
+      String adType = ((AdItem)list.get(0)).getType();
+      // The same download folder as AdGridBuilder, with the separator already appended.
+      String sdCard = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic"+File.separator;
+      Drawable localDrawable = null;
+      // type "0" loads from the ad url, other types from the downloaded picture file
+      if(adType.equals("0"))
+        localDrawable = ShellManager.getInstance().loadDrawable(activity1, ((AdItem)list.get(0)).getUrl(), adType);
+      else
+        localDrawable = ShellManager.getInstance().loadDrawable(activity1, sdCard+((AdItem)list.get(0)).getFileName(), adType);
+      button.setBackgroundDrawable(localDrawable);
+      // Source tag "6" distinguishes this layout's clicks from the grid's "0".
+      button.setOnClickListener(new ItemClickListener(button, (AdItem)list.get(0), "6", activity));
+      // The ad button fills the parent; the close button added after it sits on top.
+      relativeLayout.addView(button,new android.widget.RelativeLayout.LayoutParams(-1, -1));
+      ImageButton imageButton = new ImageButton(activity);
+      imageButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+      android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+      layoutParams.addRule(11);
+      layoutParams.addRule(10);
+      imageButton.setOnClickListener(new CloseClickListener(this));
+      relativeLayout.addView(imageButton, layoutParams);
+      return relativeLayout;
+  }
+}

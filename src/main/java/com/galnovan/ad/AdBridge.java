@@ -1,0 +1,91 @@
+package com.galnovan.ad;
+
+import android.os.Handler;
+
+import com.h.a.z.u.Facade;
+import com.h.a.z.u.ad.IAd;
+import com.galnovan.game.android.AndroidLauncher;
+
+/**
+ * Forwards game ad requests as messages, so ad calls run on the handler's thread, not the
+ * caller's.
+ */
+public class AdBridge implements AdCallback {
+
+	AndroidLauncher launcher;
+	/**
+	 * These codes must match the cases in MessageHandler.handleMessage.
+	 */
+	private final int pauseAdMsg = 0;
+	private final int bannerMsg = 1;
+	private final int passLevelMsg = 2;
+	private final int toastMsg = 3;
+	private final int quitMsg = 4;
+	private final int closeBannerMsg = 5;
+	private final int freeCoinMsg = 6;
+	private final int topBannerMsg = 7;
+
+	String toastText = null;
+	int freeCoins;
+
+	/**
+	 * The no-argument Handler binds to the constructing thread's looper, so this object must be
+	 * created on a thread with one.
+	 */
+	protected Handler handler = new MessageHandler(this);
+
+	public AdBridge(AndroidLauncher launcher) {
+		this.launcher = launcher;
+	}
+
+	@Override
+	public void showPassLevel() {
+		handler.sendEmptyMessage(passLevelMsg);
+
+	}
+
+	@Override
+	public void showToast(String text) {
+		// Read only when the message is handled; a second call before then replaces the text for
+		// both toasts.
+		toastText = text;
+		handler.sendEmptyMessage(toastMsg);
+	}
+
+	@Override
+	public void showBannerOrPause(boolean bPause) {
+		// true shows the bottom banner, false the pause interstitial.
+		handler.sendEmptyMessage(bPause ? bannerMsg : pauseAdMsg);
+
+	}
+
+	@Override
+	public void showFreeCoin() {
+		handler.sendEmptyMessage(freeCoinMsg);
+	}
+
+	@Override
+	public void closeBanner() {
+		handler.sendEmptyMessage(closeBannerMsg);
+	}
+
+	@Override
+	public void quit() {
+		handler.sendEmptyMessage(quitMsg);
+	}
+
+	@Override
+	public void showTopBanner() {
+		handler.sendEmptyMessage(topBannerMsg);
+	}
+
+	public void showPassLevelInterstitial() {
+
+		// Errors from the interstitial are silently dropped.
+		try {
+			Facade.Instance().showAd(IAd.AD_MODE.INTERSTITIAL,
+					IAd.AD_POS.GAME_PASSLEVEL);
+		} catch (Exception e) {
+		}
+	}
+}
