@@ -1,8 +1,8 @@
 package com.galnovan.game;
 
-import scene.CarInstance;
-import scene.SceneManager;
-import scene.actions.SceneActions;
+import world.CarInstance;
+import world.SceneManager;
+import world.actions.SceneActions;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -31,8 +31,8 @@ public class CarHelper {
 
     private static void attachShadow(CarInstance carInstance) {
         // The shadow is the car's X/Z footprint, padded by 0.3 in width and 0.1 in depth.
-        float width = carInstance.boundingBox.max.x - carInstance.boundingBox.min.x + 0.3f;
-        float height = carInstance.boundingBox.max.z - carInstance.boundingBox.min.z + 0.1f;
+        float width = carInstance.bounds.max.x - carInstance.bounds.min.x + 0.3f;
+        float height = carInstance.bounds.max.z - carInstance.bounds.min.z + 0.1f;
         TextureRegion shadow = new TextureRegion(MyGame.assetManager.<Texture>get("g3d/shadow.png", Texture.class));
         Decal decal = Decal.newDecal(width, height, shadow, true);
         decal.rotateX(90);
@@ -113,12 +113,12 @@ public class CarHelper {
             // Bounding boxes are cached per model path, and only the first instance of a path
             // computes one. A copy is stored so that later changes to that instance's box do not
             // alter the cache.
-            if (SceneManager.boundingBoxCache.containsKey(modelPath)) {
+            if (SceneManager.boundsCache.containsKey(modelPath)) {
                 carInstance = new CarInstance(model, position);
-                carInstance.setBoundingBox(SceneManager.boundingBoxCache.get(modelPath));
+                carInstance.setBounds(SceneManager.boundsCache.get(modelPath));
             } else {
                 carInstance = new CarInstance(model, position, true);
-                SceneManager.boundingBoxCache.put(modelPath, new BoundingBox(carInstance.boundingBox));
+                SceneManager.boundsCache.put(modelPath, new BoundingBox(carInstance.bounds));
             }
         }
         // Reused instances have their yaw reset to 0 above, so only non-road cars end up facing

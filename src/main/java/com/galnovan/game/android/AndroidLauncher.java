@@ -7,7 +7,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.dis.gpdisclaimer.ReliefActivity;
 import com.h.a.z.u.Facade;
-import com.freesdk.core.free.IFreeResultListener;
+import com.h.a.z.u.free.IFreeResultListener;
 import com.galnovan.ad.AdBridge;
 import com.galnovan.ad.AndroidPlatform;
 import com.galnovan.game.MyGame;

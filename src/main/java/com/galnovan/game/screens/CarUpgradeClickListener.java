@@ -2,6 +2,7 @@ package com.galnovan.game.screens;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.galnovan.game.CarHelper;
 import com.galnovan.game.MyGame;
 
@@ -37,7 +38,7 @@ class CarUpgradeClickListener extends ClickListener {
                 stage.selectedImage.setVisible(true);
                 // The stored color is one-based, so itemIndex 0 becomes color 1.
                 stage.carEntity.color = itemIndex + 1;
-                stage.selectedImage.setPosition(stage.color[itemIndex].getCenterX() - 30,350);
+                stage.selectedImage.setPosition(stage.color[itemIndex].getX(Align.center) - 30,350);
                 CarHelper.setCarMaterial(MyGame.playerCar, stage.carEntity.color);
             }
             else if(upgradeType == 2) {

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -200,7 +201,7 @@ public class MainStage extends Stage {
 			BitmapFont bitmapFont = MyGame.assetManager.get("data/impact.fnt");
 			// Scaling the font from the asset manager changes that shared font for every label
 			// that uses data/impact.fnt.
-			bitmapFont.setScale(0.5f);
+			bitmapFont.getData().setScale(0.5f);
 			goldText = new Label("", new LabelStyle(bitmapFont, Color.ORANGE));
 			goldText.setFontScale(0.6f);
 		}
@@ -233,11 +234,11 @@ public class MainStage extends Stage {
 		if (carEntity.colorsClock == null || carEntity.colorsClock.size == 0) {
 			for (int i = 0; i < 7; i++) {
 				if (i < 4) {
-					carEntity.colorsClock.add(new String("1"));
-					carEntity.wheelsClock.add(new String("1"));
+					carEntity.colorsClock.add(1);
+					carEntity.wheelsClock.add(1);
 				} else {
-					carEntity.colorsClock.add(new String("0"));
-					carEntity.wheelsClock.add(new String("0"));
+					carEntity.colorsClock.add(0);
+					carEntity.wheelsClock.add(0);
 				}
 			}
 		}
@@ -267,7 +268,7 @@ public class MainStage extends Stage {
 		} else {
 			selectedImage.setVisible(false);
 		}
-		selectedImage.setPosition(color[carEntity.color - 1].getCenterX() - 30, 350);
+		selectedImage.setPosition(color[carEntity.color - 1].getX(Align.center) - 30, 350);
 
 		for (int i = 0; i < carEntity.colorsClock.size; i++) {
 			if (carEntity.clocked == 0) {
@@ -799,7 +800,7 @@ public class MainStage extends Stage {
 		MainStage.this.addActor(brakingEndImage);
 
 		BitmapFont bitmapFont = MyGame.assetManager.get("data/impact.fnt");
-		bitmapFont.setScale(0.5f);
+		bitmapFont.getData().setScale(0.5f);
 
 		// -------------------add label to car properties---------------------
 		for (int i = 0; i < 3; i++) {
@@ -811,13 +812,13 @@ public class MainStage extends Stage {
 
 			// Each price label is centred under its own "+" button. All three use the first
 			// button's y position.
-			float buttonCenterX = jinengjiaqian1.getCenterX();
+			float buttonCenterX = jinengjiaqian1.getX(Align.center);
 			if (i == 1) {
-				buttonCenterX = jinengjiaqian2.getCenterX();
+				buttonCenterX = jinengjiaqian2.getX(Align.center);
 			} else if (i == 2) {
-				buttonCenterX = jinengjiaqian3.getCenterX();
+				buttonCenterX = jinengjiaqian3.getX(Align.center);
 			}
-			jinengPrice[i].setPosition(buttonCenterX - 15, jinengjiaqian1.getCenterY() - 10);
+			jinengPrice[i].setPosition(buttonCenterX - 15, jinengjiaqian1.getY(Align.center) - 10);
 		}
 
 		if (skin == null) {
@@ -1059,7 +1060,7 @@ public class MainStage extends Stage {
 
 		MainStage.this.addActor(shopGroup);
 		BitmapFont bitmapFont = MyGame.assetManager.get("data/impact.fnt");
-		bitmapFont.setScale(0.5f);
+		bitmapFont.getData().setScale(0.5f);
 		LabelStyle labelStyle = new LabelStyle(bitmapFont, Color.ORANGE);
 
 		getGoldText().setPosition(MyGame.TARGET_WIDTH - 120, MyGame.TARGET_HEIGHT - 35);
@@ -1095,7 +1096,7 @@ public class MainStage extends Stage {
 		gamePreferences = Gdx.app.getPreferences("CAR");
 
 		BitmapFont bitmapFont = MyGame.assetManager.get("data/impact.fnt");
-		bitmapFont.setScale(0.5f);
+		bitmapFont.getData().setScale(0.5f);
 		LabelStyle labelStyle = new LabelStyle(bitmapFont, Color.YELLOW);
 
 		getGoldText().setPosition(MyGame.TARGET_WIDTH - 120, MyGame.TARGET_HEIGHT - 25);
@@ -1123,7 +1124,7 @@ public class MainStage extends Stage {
 				map.setDisabled(true);
 				Label lockLabel = new Label("", labelStyle);
 				lockLabel.setFontScale(0.6f);
-				lockLabel.setPosition(map.getCenterX() - 27, MyGame.TARGET_HEIGHT - 295);
+				lockLabel.setPosition(map.getX(Align.center) - 27, MyGame.TARGET_HEIGHT - 295);
 				if (i == 3) {
 					lockLabel.setText("50000");
 				} else {

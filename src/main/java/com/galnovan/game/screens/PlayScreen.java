@@ -85,11 +85,11 @@ public class PlayScreen implements Screen {
 
 	private DecalBatch decalBatch;
 	private AnimatedDecal animatedSpeedDecal;
-	private Animation speedAnimation;
-	private Animation moveLeftAnimation, moveRightAnimation;
-	private Animation tailAnimation;
+	private Animation<TextureRegion> speedAnimation;
+	private Animation<TextureRegion> moveLeftAnimation, moveRightAnimation;
+	private Animation<TextureRegion> tailAnimation;
 	private AnimatedDecal animatedTailDecal;
-	private Animation crashAnimation;
+	private Animation<TextureRegion> crashAnimation;
 
 	private Array<CarInstance> visibleRoadCarArray = new Array<CarInstance>();
 	Array<CarInstance> flashCarArray = new Array<CarInstance>();

@@ -215,7 +215,7 @@ public final class PluginConfig {
 	 * Writes the mode as one ASCII digit, so only modes 0 to 9 survive a later getSetting; an
 	 * index past the end overwrites position 0.
 	 */
-	public static void setSetting(SETTING_IDX idx,IAd.INTERSTITIAL_MODE mode)
+	public static void setSetting(SETTING_IDX idx,INTERSTITIAL_MODE mode)
 	{
 		byte[] bytes = CONF_SETTING.getBytes();
 		int index = idx.getIdx();

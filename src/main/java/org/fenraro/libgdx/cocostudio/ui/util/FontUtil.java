@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +33,12 @@ public class FontUtil {
                 // Duplicate characters are removed so the glyph set lists each character only
                 // once.
                 text = StringUtil.removeRepeatedChar(text);
-                font = generator.generateFont(size, text, false);
-                TextureRegion[] textureRegions = font.getRegions();
+                FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+                parameter.size = size;
+                parameter.characters = text;
+                parameter.flip = false;
+                font = generator.generateFont(parameter);
+                Array<TextureRegion> textureRegions = font.getRegions();
                 for (TextureRegion textureRegion : textureRegions) {
                     // Linear filtering smooths glyphs when the font is drawn scaled.
                     textureRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
