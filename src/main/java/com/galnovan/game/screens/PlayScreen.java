@@ -1338,7 +1338,7 @@ public class PlayScreen implements Screen {
 
 		camController.update();
 
-		stage3d.update();
+		if (playing) stage3d.update();
 		stage3d.render();
 
 		// Every entry of flashCarArray schedules a reset task on every frame it is present.
@@ -1381,7 +1381,7 @@ public class PlayScreen implements Screen {
 
 		// Road-car bookkeeping only runs while the camera is not in follow mode and no crash has
 		// happened; after a crash only shadows, the crash decal and the 2D stage keep updating.
-		if (!stage3d.followPlayer && !collided) {
+		if (playing && !stage3d.followPlayer && !collided) {
 			playerCar.setPosition(playerCar.transform.getTranslation(tmpVector));
 
 			remoteRoadCars = 0;
@@ -1575,6 +1575,11 @@ public class PlayScreen implements Screen {
 		fpsText.setText(stringBuilder);
 		stage2d.act();
 		stage2d.draw();
+		// Paused: the main screen's stage (pause overlay, settings) has the input and is drawn on top.
+		if (Gdx.input.getInputProcessor() == game.mainScreen.stage) {
+			game.mainScreen.stage.act();
+			game.mainScreen.stage.draw();
+		}
 
 	}
 

@@ -1,0 +1,98 @@
+package com.alrarix.Shell.ShellUtil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.alrarix.Shell.ShellMainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Keeps the house-ad list of the Shell server, downloads its pictures and opens the Shell screen.
+ */
+public class ShellManager {
+	private static final ShellManager instance = new ShellManager();
+
+	/** Folder of the downloaded ad pictures, ending with a separator; set by openShell. */
+	public static String picDownPath = "";
+
+	private volatile List<AdItem> ads = Collections.emptyList();
+
+	public static ShellManager getInstance() {
+		return instance;
+	}
+
+	/** The ad list of the last refresh. */
+	public List<AdItem> getAds() {
+		return ads;
+	}
+
+	/**
+	 * Fetches the ad list (JSON [{"type","url","fileName"}, ...]) from the server's /api/ads with
+	 * the query params and downloads the pictures of the items whose type is not "0". Blocks:
+	 * call off the UI thread. A failure keeps the previous list.
+	 */
+	public void refresh(String params) {
+		try {
+			JSONArray array = new JSONArray(HttpHelper.send(HttpHelper.BASE + "/api/ads?", params));
+			List<AdItem> list = new ArrayList<>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject o = array.getJSONObject(i);
+				AdItem item = new AdItem(o.getString("type"), HttpHelper.resolve(o.getString("url")), o.getString("fileName"));
+				if (!item.getType().equals("0"))
+					new PicDownloadTask(this).downloadPicture(item);
+				list.add(item);
+			}
+			ads = list;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** A picture from the file path (type other than "0") or from the URL (type "0"); null if it fails. */
+	public Drawable loadDrawable(Activity activity, String pathOrUrl, String type) {
+		if (!type.equals("0"))
+			return Drawable.createFromPath(pathOrUrl);
+		try (InputStream in = new URL(pathOrUrl).openStream()) {
+			return Drawable.createFromStream(in, pathOrUrl);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * From the game: refreshes the ads in the background, then starts ShellMainActivity when there
+	 * are any. From the Shell screen itself (its close and background buttons): closes it.
+	 */
+	public void openShell(final Activity activity) {
+		if (activity instanceof ShellMainActivity) {
+			activity.finish();
+			return;
+		}
+		picDownPath = activity.getFilesDir() + File.separator + "download" + File.separator + "Pic" + File.separator;
+		new File(picDownPath).mkdirs();
+		new Thread(() -> {
+			refresh("");
+			if (!ads.isEmpty())
+				activity.runOnUiThread(() -> activity.startActivity(new Intent(activity, ShellMainActivity.class)));
+		}).start();
+	}
+
+	public static void copyStream(ShellManager manager, InputStream in, OutputStream out, String unused) throws IOException {
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;)
+			out.write(buffer, 0, n);
+	}
+}

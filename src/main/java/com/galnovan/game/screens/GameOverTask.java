@@ -1,0 +1,24 @@
+package com.galnovan.game.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Timer;
+
+/**
+ * Ends a run whose score panel is showing: the race stops, the panel's buttons take the input, and
+ * the pass-level ad shows. A race already left meanwhile is not touched.
+ */
+class GameOverTask extends Timer.Task {
+	final PlayScreen screen;
+
+	GameOverTask(PlayScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void run() {
+		if (screen.game.getScreen() != screen) return;
+		screen.playing = false;
+		Gdx.input.setInputProcessor(screen.stage2d);
+		screen.game.adCallback.showPassLevel();
+	}
+}

@@ -1,0 +1,18 @@
+package com.galnovan.game.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/** Mode "back": returns to the menu. */
+class ModeBackListener extends ClickListener {
+	final MainStage stage;
+	ModeBackListener(MainStage stage) {
+		this.stage = stage;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		stage.initMenu();
+		super.clicked(event, x, y);
+	}
+}

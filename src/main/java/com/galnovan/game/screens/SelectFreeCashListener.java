@@ -1,0 +1,18 @@
+package com.galnovan.game.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/** Garage "free cash": opens the shop. */
+class SelectFreeCashListener extends ClickListener {
+	final MainStage stage;
+	SelectFreeCashListener(MainStage stage) {
+		this.stage = stage;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		stage.gotoShop();
+		super.clicked(event, x, y);
+	}
+}
