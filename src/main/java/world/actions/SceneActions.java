@@ -38,7 +38,11 @@ public class SceneActions {
 		};
 	}
 
-	/** Moves by x, y, z over duration seconds, in proportion to the time elapsed. */
+	/**
+	 * Moves by x, y, z over duration seconds, in proportion to the time elapsed. This is also the
+	 * form PlayScreen.simulateCarAction calls, whose (moveXTo, moveZTo, moveXTime, rotateTime) fill
+	 * the x, y, z and duration places.
+	 */
 	public static SceneAction moveBy(final float x, final float y, final float z, float duration) {
 		return new TemporalAction(duration) {
 			private float last;
@@ -56,11 +60,6 @@ public class SceneActions {
 				last = 0;
 			}
 		};
-	}
-
-	/** Moves by x over xDuration seconds and, at the same time, by z over zDuration seconds. */
-	public static SceneAction moveBy(float x, float z, float xDuration, float zDuration) {
-		return parallel(moveBy(x, 0, 0, xDuration), moveBy(0, 0, z, zDuration));
 	}
 
 	/** Turns to the given yaw, pitch and roll over duration seconds. */

@@ -1,10 +1,11 @@
 package com.galnovan.ad;
 
+import com.badlogic.gdx.Gdx;
 import com.galnovan.game.MyGame;
 import com.galnovan.game.RequestHandler;
 import com.galnovan.game.android.AndroidLauncher;
-import com.h.a.z.u.Facade;
-import com.h.a.z.u.ad.IAd;
+import com.galnovan.game.screens.MainStage;
+import com.h.a.z.u.f.AbsPaymentAdaptor;
 
 /**
  * The Android side of the game's requests: messages and offers go through the game's AdBridge, so
@@ -43,7 +44,21 @@ public class AndroidPlatform implements RequestHandler {
 	}
 
 	@Override
-	public void requestPurchase(final int itemIndex) {
-		// filled in below
+	public void requestPurchase(int itemIndex) {
+		launcher.facade.payment.pay(itemIndex, new AbsPaymentAdaptor.PayListener() {
+			@Override
+			public void onResult(final int item, boolean paid) {
+				if (!paid) {
+					a("Purchase not completed");
+					return;
+				}
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						MainStage.refreshAfterPay(item);
+					}
+				});
+			}
+		});
 	}
 }

@@ -163,6 +163,8 @@ public class MyGame extends Game {
 			carEntityArray.add(new CarEntity(120, 90, 90, 150000));
 		}
 
+		// The race stops this at its end, also when music is off and it never played.
+		bgMusic = assetManager.get("sound/background1.ogg");
 		mainScreen = new MainScreen(this);
 		mainScreen.stage.initMenu();
 		setScreen(mainScreen);

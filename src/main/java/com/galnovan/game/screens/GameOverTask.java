@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Ends a run whose score panel is showing: the race stops, the panel's buttons take the input, and
- * the pass-level ad shows. A race already left meanwhile is not touched.
+ * Ends a run whose score panel is showing: the race stops and the panel's buttons take the input.
+ * A race already left meanwhile is not touched.
  */
 class GameOverTask extends Timer.Task {
 	final PlayScreen screen;
@@ -19,6 +19,5 @@ class GameOverTask extends Timer.Task {
 		if (screen.game.getScreen() != screen) return;
 		screen.playing = false;
 		Gdx.input.setInputProcessor(screen.stage2d);
-		screen.game.adCallback.showPassLevel();
 	}
 }

@@ -564,8 +564,8 @@ public class PlayScreen implements Screen {
 			if (tiflag > 0)
 				return;
 
-			Vector3 carCenter = playerCar.bounds.getCenter();
-			Vector3 ti2Center = ti2.bounds.getCenter();
+			Vector3 carCenter = playerCar.bounds.getCenter(new Vector3());
+			Vector3 ti2Center = ti2.bounds.getCenter(new Vector3());
 
 			float xDis = Math.abs(carCenter.x - ti2Center.x);
 			float zDis = Math.abs(carCenter.z - ti2Center.z);
