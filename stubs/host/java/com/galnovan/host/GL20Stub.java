@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.GL20;
 /**
  * Stands in for the device's OpenGL ES 2.0 driver (there is no GPU under Robolectric): one proxy
  * for GL20 and GL10 that draws nothing and answers what libGDX asks: shaders compile and link,
- * ids count up, framebuffers are complete; everything else is 0/false/""/null.
+ * ids count up, framebuffers are complete, limits are those of a small phone GPU; everything else is 0/false/""/null.
  */
 public class GL20Stub implements InvocationHandler {
 	private int ids;
@@ -32,7 +32,9 @@ public class GL20Stub implements InvocationHandler {
 			int pname = (Integer)a[1];
 			put((IntBuffer)a[2], pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
 		} else if (n.equals("glGetIntegerv") && a[1] instanceof IntBuffer) {
-			put((IntBuffer)a[1], (Integer)a[0] == GL20.GL_MAX_TEXTURE_SIZE ? 4096 : 0);
+			int pname = (Integer)a[0];
+			put((IntBuffer)a[1], pname == GL20.GL_MAX_TEXTURE_SIZE ? 4096
+				: pname == GL20.GL_MAX_TEXTURE_IMAGE_UNITS || pname == GL20.GL_MAX_VERTEX_ATTRIBS ? 16 : 0);
 		} else if (n.startsWith("glGen") || n.startsWith("glCreate")) {
 			if (r == int.class) return ++ids;
 			if (a != null && a.length == 2 && a[1] instanceof IntBuffer) {

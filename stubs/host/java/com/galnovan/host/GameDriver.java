@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -44,14 +45,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Timer;
 import com.galnovan.game.MyGame;
 import com.galnovan.game.android.AndroidLauncher;
 import com.galnovan.game.screens.MainScreen;
+import com.galnovan.game.screens.PlayScreen;
 
 /**
- * Stands in for the device around the app under Robolectric: it runs AndroidLauncher, plays the GL
- * thread's part (frames on an 800x480 surface), the player's fingers and back key, and reports
- * what the screen shows. Preferences can be kept in .start/shared_prefs between runs.
+ * Stands in for the device around the app under Robolectric: runs AndroidLauncher, plays the GL
+ * thread's part (frames on an 800x480 surface), the player's fingers and back key, and tells what
+ * the screen shows. Unless started fresh, preferences are kept in .start/shared_prefs between runs.
  */
 public class GameDriver {
 	public static final File SAVED = new File(".start/shared_prefs");
@@ -62,7 +65,6 @@ public class GameDriver {
 	private boolean keep;
 	private Toast lastToast;
 
-	/** Starts the activity and the game; unless fresh, with the preferences saved by the last run. */
 	public void start (boolean fresh) {
 		keep = !fresh;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -78,9 +80,15 @@ public class GameDriver {
 		return (MyGame)controller.get().getApplicationListener();
 	}
 
-	/** One frame of 16 ms, then the main looper's due work (posts, toasts, dialogs). */
+	/** 16 ms pass, a frame is drawn and the main looper's due work runs (posts, toasts, dialogs).
+	 * The libGDX Timer runs on real time: its tasks are moved 16 ms closer and its thread woken. */
 	public void frame () {
 		SystemClock.sleep(16);
+		Timer.instance().delay(-16);
+		Object timerLock = ReflectionHelpers.getStaticField(Timer.class, "threadLock");
+		synchronized (timerLock) {
+			timerLock.notifyAll();
+		}
 		if (!controller.get().isDestroyed()) graphics.onDrawFrame((GL10)gl);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -94,22 +102,16 @@ public class GameDriver {
 		frames(Math.round(s / 0.016f));
 	}
 
-	/** Every stage the player can see or touch now: the screen's, then those taking input. */
+	/** The stages on show: the screen's, then those taking input. */
 	public List<Stage> stages () {
 		List<Stage> list = new ArrayList<>();
 		Screen screen = game().getScreen();
-		if (screen instanceof MainScreen) list.add(((MainScreen)screen).stage);
-		else if (screen != null) for (Field f : screen.getClass().getDeclaredFields())
-			if (Stage.class.isAssignableFrom(f.getType())) try {
-				f.setAccessible(true);
-				add(list, f.get(screen));
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
+		if (screen instanceof MainScreen) add(list, ((MainScreen)screen).stage);
+		if (screen instanceof PlayScreen) add(list, ReflectionHelpers.getField(screen, "stage2d"));
 		InputProcessor p = Gdx.input.getInputProcessor();
 		if (p instanceof InputMultiplexer) for (InputProcessor q : ((InputMultiplexer)p).getProcessors())
 			add(list, q);
-		else add(list, p);
+		add(list, p);
 		return list;
 	}
 
@@ -117,18 +119,19 @@ public class GameDriver {
 		if (o instanceof Stage && !list.contains(o)) list.add((Stage)o);
 	}
 
-	/** The topmost visible actor of that name; names with '_' or "%20" also match with spaces. */
+	/** The topmost visible actor of that name; failing that, with '_' and "%20" read as spaces. */
 	public Actor find (String name) {
 		Actor found = null;
-		for (String n : new String[] {name, name.replace("%20", " ").replace('_', ' ')})
-			if (found == null) for (Stage s : stages())
+		for (String n : new String[] {name, name.replace("%20", " ").replace('_', ' ')}) {
+			for (Stage s : stages())
 				for (Actor a : visible(s.getRoot(), new ArrayList<>()))
 					if (n.equals(a.getName())) found = a;
-		if (found == null) throw new IllegalStateException("no visible actor named '" + name + "' on " + describe());
-		return found;
+			if (found != null) return found;
+		}
+		throw new IllegalStateException("no visible actor '" + name + "' on " + describe());
 	}
 
-	/** A tap on the actor's centre: touchDown and touchUp fired on it as scene2d does. */
+	/** Touches the actor's centre: touchDown, a frame, touchUp, fired on it as scene2d does. */
 	public void tap (String name) {
 		hold(name);
 		frame();
@@ -137,6 +140,7 @@ public class GameDriver {
 	}
 
 	public void hold (String name) {
+		uncovered();
 		fire(find(name), InputEvent.Type.touchDown);
 	}
 
@@ -154,7 +158,7 @@ public class GameDriver {
 		a.fire(e);
 	}
 
-	/** A tap at a point of the 800x480 stage, through the input processor. */
+	/** Touches a point of the 800x480 stage through the input processor. */
 	public void tapAt (float x, float y) {
 		holdAt(x, y);
 		frame();
@@ -162,8 +166,9 @@ public class GameDriver {
 		frame();
 	}
 
-	/** Puts a finger down at a stage point (each held point gets its own pointer). */
+	/** Puts a finger down on a stage point; each held point has its own pointer. */
 	public void holdAt (float x, float y) {
+		uncovered();
 		int pointer = 0;
 		while (held.containsValue(pointer))
 			pointer++;
@@ -184,8 +189,14 @@ public class GameDriver {
 		return s.isEmpty() ? v.set(x, MyGame.TARGET_HEIGHT - y) : s.get(s.size() - 1).stageToScreenCoordinates(v);
 	}
 
-	/** The Android back key: to libGDX's input, and to the activity when libGDX does not catch it. */
+	/** The back key as the device delivers it: to a shown dialog, else to libGDX's input, then to
+	 * the activity if libGDX does not catch it. */
 	public void back () {
+		if (dialog() != null) {
+			dialog().onBackPressed();
+			frame();
+			return;
+		}
 		AndroidInput in = (AndroidInput)Gdx.input;
 		View view = graphics.getView();
 		boolean caught = in.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -194,14 +205,20 @@ public class GameDriver {
 		frame();
 	}
 
-	/** Clicks the button with that text (case ignored) on the dialog shown on top. */
+	/** Clicks the button with that text (case ignored) on the dialog on top. */
 	public void pressDialogButton (String text) {
-		Dialog d = dialog();
-		View b = d == null ? null : findText(d.getWindow().getDecorView(), text);
-		if (b == null) throw new IllegalStateException("no dialog button '" + text + "' on " + describe());
-		b.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		frame();
+		for (TextView v : dialogTexts())
+			if (v instanceof Button && v.getText().toString().equalsIgnoreCase(text)) {
+				v.performClick();
+				frame();
+				return;
+			}
+		throw new IllegalStateException("no dialog button '" + text + "' on " + describe());
+	}
+
+	/** A shown dialog takes the touches, as on the device. */
+	private void uncovered () {
+		if (!dialogTexts().isEmpty()) throw new IllegalStateException("a dialog covers the game: " + describe());
 	}
 
 	private static Dialog dialog () {
@@ -211,21 +228,17 @@ public class GameDriver {
 		return top;
 	}
 
-	private static View findText (View v, String text) {
-		if (v instanceof Button && ((Button)v).getText().toString().equalsIgnoreCase(text) && v.isShown()) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++) {
-			View f = findText(((ViewGroup)v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
+	private static List<TextView> dialogTexts () {
+		List<TextView> out = new ArrayList<>();
+		if (dialog() != null) texts(dialog().getWindow().getDecorView(), out);
+		return out;
 	}
 
-	private static void texts (View v, StringBuilder sb) {
+	private static void texts (View v, List<TextView> out) {
 		if (!v.isShown()) return;
-		if (v instanceof TextView && ((TextView)v).getText().length() > 0)
-			sb.append(v instanceof Button ? " [" + ((TextView)v).getText() + "]" : " \"" + ((TextView)v).getText() + "\"");
+		if (v instanceof TextView && ((TextView)v).getText().length() > 0) out.add((TextView)v);
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-			texts(((ViewGroup)v).getChildAt(i), sb);
+			texts(((ViewGroup)v).getChildAt(i), out);
 	}
 
 	private static List<Actor> visible (Actor a, List<Actor> out) {
@@ -236,38 +249,34 @@ public class GameDriver {
 		return out;
 	}
 
-	/** What the player sees: screen, named actors, label texts, gold, new toast, shown dialog. */
+	/** What the player sees: screen, gold, visible named actors and labels, new toast, dialog. */
 	public String describe () {
 		if (controller.get().isFinishing()) return "activity finished";
 		Screen screen = game().getScreen();
 		StringBuilder names = new StringBuilder(), labels = new StringBuilder();
 		for (Stage s : stages())
 			for (Actor a : visible(s.getRoot(), new ArrayList<>())) {
-				if (a.getName() != null) names.append(" ").append(a.getName().replace(' ', '_'));
+				if (a.getName() != null) names.append(' ').append(a.getName().replace(' ', '_'));
 				if (a instanceof Label) labels.append(" \"").append(((Label)a).getText()).append('"');
 			}
-		StringBuilder sb = new StringBuilder("screen: ").append(screen == null ? "none" : screen.getClass().getSimpleName())
+		StringBuilder sb = new StringBuilder("screen: ").append(screen == null ? null : screen.getClass().getSimpleName())
 			.append("  gold: ").append(MyGame.gold).append("\n  actors:").append(names).append("\n  labels:").append(labels);
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
 		lastToast = t;
-		Dialog d = dialog();
-		if (d != null) {
-			sb.append("\n  dialog:");
-			texts(d.getWindow().getDecorView(), sb);
-		}
+		List<TextView> dialog = dialogTexts();
+		if (!dialog.isEmpty()) sb.append("\n  dialog:");
+		for (TextView v : dialog)
+			sb.append(v instanceof Button ? " [" + v.getText() + "]" : " \"" + v.getText() + "\"");
 		return sb.toString();
 	}
 
-	/** Pauses, stops and destroys the activity; keeps the preferences when started so. */
+	/** Pauses, stops and destroys the activity; keeps the preferences unless started fresh. */
 	public void stop () {
+		if (controller == null) return;
 		if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		ReflectionHelpers.callStaticMethod(getClass().getClassLoader(), "android.app.QueuedWork", "waitToFinish");
 		if (keep) copy(prefsDir(), SAVED);
 	}
 
@@ -283,7 +292,7 @@ public class GameDriver {
 			for (File f : files)
 				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			throw new UncheckedIOException(e);
 		}
 	}
 }

@@ -1,0 +1,122 @@
+package com.galnovan.game.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.galnovan.game.AppTest;
+import com.galnovan.game.CarHelper;
+import com.galnovan.game.MyGame;
+import com.h.a.z.u.net.AdNetwork;
+
+import world.CarInstance;
+
+public class RaceTest extends AppTest {
+
+	private PlayScreen toRace() {
+		startMenu();
+		d.tap("play");
+		d.tap("endlessOne");
+		d.tap("ditu_1");
+		d.tap("play");
+		PlayScreen race = (PlayScreen) d.game().getScreen();
+		assertTrue(race.goAnimationShowing);
+		d.waitSeconds(3.5f);
+		assertFalse(race.goAnimationShowing);
+		return race;
+	}
+
+	private Vector2 centre(PlayScreen race, String field) {
+		Actor a = ReflectionHelpers.getField(race, field);
+		return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+	}
+
+	private float speed() {
+		return CarHelper.getCarSpeed(MyGame.playerCar).z;
+	}
+
+	@Test
+	public void raceSteersBoostsSpawnsTrafficAndEndsOnCrash() {
+		PlayScreen race = toRace();
+		// A first race shows how-to images over the brake and boost corners; a tap removes them.
+		d.tapAt(100, 75);
+		d.tapAt(700, 75);
+		assertFalse(MyGame.preferences.getBoolean("howto", true));
+
+		CarInstance car = MyGame.playerCar;
+		float x = car.getX();
+		Vector2 right = centre(race, "rightImage");
+		d.holdAt(right.x, right.y);
+		d.waitSeconds(0.5f);
+		assertEquals(PlayScreen.MoveStatus.RIGHT, race.moveStatus);
+		d.releaseAt(right.x, right.y);
+		assertEquals(PlayScreen.MoveStatus.NORMAL, race.moveStatus);
+		assertTrue(car.getX() < x);
+
+		float start = speed();
+		Vector2 boost = centre(race, "jiashuImage");
+		d.holdAt(boost.x, boost.y);
+		d.waitSeconds(1);
+		d.releaseAt(boost.x, boost.y);
+		assertTrue(speed() > start + 20);
+
+		CarInstance roadCar = null;
+		for (int i = 0; i < 20 && roadCar == null; i++) {
+			d.waitSeconds(0.5f);
+			for (CarInstance c : race.stage3d.getCarInstances())
+				if (CarHelper.isRoadCar(c, car))
+					roadCar = c;
+		}
+		assertNotNull(roadCar);
+
+		int gold = MyGame.gold;
+		CarHelper.setCarSpeedZero(roadCar);
+		roadCar.setPosition(car.getX(), 0, car.getZ() + 3);
+		d.frames(2);
+		d.find("restart");
+		assertTrue(MyGame.gold > gold);
+		d.waitSeconds(1.5f);
+		assertFalse(race.playing);
+		// A finished run shows the pass-level ad.
+		d.pressDialogButton("Close");
+		d.tap("garage");
+		d.find("jiantou_r");
+	}
+
+	@Test
+	public void pauseShowsAdAndOverlayAndEachButtonLeadsOn() {
+		PlayScreen race = toRace();
+		d.back();
+		assertFalse(race.playing);
+		assertTrue(AdNetwork.dialog.isShowing());
+		d.pressDialogButton("Close");
+		float z = MyGame.playerCar.getZ();
+		d.waitSeconds(1);
+		assertEquals(z, MyGame.playerCar.getZ(), 0);
+
+		d.tap("options");
+		d.tap("back");
+		d.tap("resume");
+		assertTrue(race.playing);
+		d.waitSeconds(1);
+		assertTrue(MyGame.playerCar.getZ() > z);
+
+		Vector2 pause = race.pauseImage.localToStageCoordinates(new Vector2(10, 10));
+		d.tapAt(pause.x, pause.y);
+		d.pressDialogButton("Close");
+		d.tap("restart");
+		assertTrue(d.game().getScreen() != race);
+		race = (PlayScreen) d.game().getScreen();
+		d.waitSeconds(3.5f);
+		d.back();
+		d.pressDialogButton("Close");
+		d.tap("mainMenu");
+		d.find("options");
+	}
+}
