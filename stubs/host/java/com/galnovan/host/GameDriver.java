@@ -67,7 +67,8 @@ public class GameDriver {
 
 	public void start (boolean fresh) {
 		keep = !fresh;
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Music that loops past its end hangs ShadowMediaPlayer in the paused looper: an hour long, it never ends here.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		if (keep) copy(SAVED, prefsDir());
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		graphics = (AndroidGraphics)controller.get().getGraphics();
