@@ -11,11 +11,14 @@ import com.alrarix.Shell.layout.SingleButtonBuilder;
 import java.util.List;
 
 /**
- * The house-ad screen: a grid of the ads when there are four or more, else a single ad button.
+ * The house-ad screen: the grid of four ads, or a single full-screen ad when its intent asks for
+ * one (extra SINGLE) or there are fewer than four. Each ad on show is reported.
  */
 public class ShellMainActivity extends Activity {
 	/** "true" turns on the Shell's debug logging. */
 	public static String debugEnabled = "false";
+	/** Intent extra: true for the single full-screen ad. */
+	public static final String SINGLE = "single";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +28,9 @@ public class ShellMainActivity extends Activity {
 			finish();
 			return;
 		}
-		setContentView((ads.size() >= 4 ? new AdGridBuilder() : new SingleButtonBuilder()).buildView(this, ads));
+		boolean single = getIntent().getBooleanExtra(SINGLE, false) || ads.size() < 4;
+		setContentView((single ? new SingleButtonBuilder() : new AdGridBuilder()).buildView(this, ads));
+		for (AdItem ad : ads.subList(0, single ? 1 : 4))
+			ShellManager.getInstance().report(ad, "show", single ? "6" : "0");
 	}
 }

@@ -7,8 +7,11 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,15 +26,20 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrarix.Shell.ShellMainActivity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -64,6 +72,10 @@ public class GameDriver {
 	private final Map<String, Integer> held = new HashMap<>();
 	private boolean keep;
 	private Toast lastToast;
+	/** The house-ad screen while it covers the game, else null. */
+	public ActivityController<ShellMainActivity> shell;
+	private final Deque<Intent> shells = new ArrayDeque<>();
+	private Intent opened;
 
 	public void start (boolean fresh) {
 		keep = !fresh;
@@ -92,6 +104,47 @@ public class GameDriver {
 		}
 		if (!controller.get().isDestroyed()) graphics.onDrawFrame((GL10)gl);
 		shadowOf(Looper.getMainLooper()).idle();
+		followShell();
+	}
+
+	/** Each house-ad screen the game starts covers it (the game pauses) until it finishes; a
+	 * second one waits below the first. Other activities started (a link opened) are kept for
+	 * describe. */
+	private void followShell () {
+		for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null;)
+			if (next.getComponent() != null && next.getComponent().getClassName().equals(ShellMainActivity.class.getName()))
+				shells.add(next);
+			else
+				opened = next;
+		if (shell != null && shell.get().isFinishing()) {
+			shell.pause().stop().destroy();
+			shell = null;
+			if (shells.isEmpty()) controller.resume();
+		} else if (shell == null && !shells.isEmpty()) controller.pause();
+		if (shell == null && !shells.isEmpty()) shell = Robolectric.buildActivity(ShellMainActivity.class, shells.poll()).setup();
+	}
+
+	/** The house-ad screen's buttons in view order: background (the grid's upper half), ad1.., close. */
+	private Map<String, View> shellButtons () {
+		List<View> buttons = new ArrayList<>();
+		imageButtons(shell.get().getWindow().getDecorView(), buttons);
+		Map<String, View> named = new LinkedHashMap<>();
+		boolean grid = buttons.size() > 2;
+		for (int i = 0; i < buttons.size(); i++)
+			named.put(i == buttons.size() - 1 ? "close" : grid && i == 0 ? "background" : "ad" + (grid ? i : i + 1), buttons.get(i));
+		return named;
+	}
+
+	private static void imageButtons (View v, List<View> out) {
+		if (v instanceof ImageButton) out.add(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
+			imageButtons(((ViewGroup)v).getChildAt(i), out);
+	}
+
+	/** The device installs the app packageName: ACTION_PACKAGE_ADDED is broadcast. */
+	public void install (String packageName) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		frame();
 	}
 
 	public void frames (int n) {
@@ -99,8 +152,20 @@ public class GameDriver {
 			frame();
 	}
 
+	/** Frames for s seconds of the game's clock, taking at least s seconds of real time, as the
+	 * app's background work (the house-ad server's replies) needs. */
 	public void waitSeconds (float s) {
+		long end = System.currentTimeMillis() + Math.round(s * 1000);
 		frames(Math.round(s / 0.016f));
+		long left = end - System.currentTimeMillis();
+		if (left <= 0) return;
+		try {
+			Thread.sleep(left);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		followShell();
 	}
 
 	/** The stages on show: the screen's, then those taking input. */
@@ -134,6 +199,13 @@ public class GameDriver {
 
 	/** Touches the actor's centre: touchDown, a frame, touchUp, fired on it as scene2d does. */
 	public void tap (String name) {
+		if (shell != null) {
+			View button = shellButtons().get(name);
+			if (button == null) throw new IllegalStateException("no button '" + name + "' on " + describe());
+			button.performClick();
+			frame();
+			return;
+		}
 		hold(name);
 		frame();
 		release(name);
@@ -193,6 +265,11 @@ public class GameDriver {
 	/** The back key as the device delivers it: to a shown dialog, else to libGDX's input, then to
 	 * the activity if libGDX does not catch it. */
 	public void back () {
+		if (shell != null) {
+			shell.get().onBackPressed();
+			frame();
+			return;
+		}
 		if (dialog() != null) {
 			dialog().onBackPressed();
 			frame();
@@ -250,9 +327,11 @@ public class GameDriver {
 		return out;
 	}
 
-	/** What the player sees: screen, gold, visible named actors and labels, new toast, dialog. */
+	/** What the player sees: screen, gold, visible named actors and labels, a link opened, new
+	 * toast, dialog; or the house-ad screen. */
 	public String describe () {
 		if (controller.get().isFinishing()) return "activity finished";
+		if (shell != null) return describeShell();
 		Screen screen = game().getScreen();
 		StringBuilder names = new StringBuilder(), labels = new StringBuilder();
 		for (Stage s : stages())
@@ -262,6 +341,7 @@ public class GameDriver {
 			}
 		StringBuilder sb = new StringBuilder("screen: ").append(screen == null ? null : screen.getClass().getSimpleName())
 			.append("  gold: ").append(MyGame.gold).append("\n  actors:").append(names).append("\n  labels:").append(labels);
+		sb.append(opened());
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
 		lastToast = t;
@@ -272,9 +352,33 @@ public class GameDriver {
 		return sb.toString();
 	}
 
+	/** The house ads: each button with the size of its picture, and the link a tapped ad opened. */
+	private String describeShell () {
+		StringBuilder sb = new StringBuilder("screen: house ads\n  buttons:");
+		for (Map.Entry<String, View> b : shellButtons().entrySet()) {
+			Drawable picture = b.getValue().getBackground();
+			sb.append(' ').append(b.getKey()).append(picture == null ? "(no picture)"
+				: "(" + picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight() + ")");
+		}
+		return sb.append(opened()).toString();
+	}
+
+	/** The link opened since the last describe, if any. */
+	private String opened () {
+		String link = opened == null ? "" : "\n  opened: " + opened.getDataString();
+		opened = null;
+		return link;
+	}
+
 	/** Pauses, stops and destroys the activity; keeps the preferences unless started fresh. */
 	public void stop () {
 		if (controller == null) return;
+		shells.clear();
+		if (shell != null) {
+			shell.pause().stop().destroy();
+			shell = null;
+			controller.resume();
+		}
 		if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		ReflectionHelpers.callStaticMethod(getClass().getClassLoader(), "android.app.QueuedWork", "waitToFinish");

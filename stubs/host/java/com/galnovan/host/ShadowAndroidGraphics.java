@@ -11,8 +11,8 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 /**
  * Stands in for the EGL parts of libGDX's AndroidGraphics, which have no natives under Robolectric:
- * GL 2.0 is taken as present, the EGL config is not logged, and destroy() runs the last frame
- * itself instead of waiting for a GL thread that never draws.
+ * GL 2.0 is taken as present, the EGL config is not logged, and pause() and destroy() run their
+ * frame themselves instead of waiting for a GL thread that never draws.
  */
 @Implements(AndroidGraphics.class)
 public class ShadowAndroidGraphics {
@@ -25,6 +25,14 @@ public class ShadowAndroidGraphics {
 
 	@Implementation
 	protected void logConfig (EGLConfig config) {
+	}
+
+	@Implementation
+	protected void pause () {
+		if (!(Boolean)ReflectionHelpers.getField(real, "running")) return;
+		ReflectionHelpers.setField(real, "running", false);
+		ReflectionHelpers.setField(real, "pause", true);
+		real.onDrawFrame(null);
 	}
 
 	@Implementation

@@ -22,7 +22,7 @@ public class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		new Thread(new StatisticsTask(item.getUrl(), "click", source)).start();
+		ShellManager.getInstance().report(item, "click", source);
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
 	}
 }

@@ -1,8 +1,12 @@
 package com.alrarix.Shell.ShellUtil;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import com.alrarix.Shell.ShellMainActivity;
 
@@ -24,10 +28,11 @@ import java.util.List;
 public class ShellManager {
 	private static final ShellManager instance = new ShellManager();
 
-	/** Folder of the downloaded ad pictures, ending with a separator; set by openShell. */
+	/** Folder of the downloaded ad pictures, ending with a separator; set by showShell. */
 	public static String picDownPath = "";
 
 	private volatile List<AdItem> ads = Collections.emptyList();
+	private BroadcastReceiver installReceiver;
 
 	public static ShellManager getInstance() {
 		return instance;
@@ -73,21 +78,48 @@ public class ShellManager {
 	}
 
 	/**
-	 * From the game: refreshes the ads in the background, then starts ShellMainActivity when there
-	 * are any. From the Shell screen itself (its close and background buttons): closes it.
+	 * From the ad SDK: refreshes the ads in the background, then shows them on ShellMainActivity,
+	 * as one full-screen ad when single is true, else as the grid. Watches for the installs of
+	 * advertised packages from then on.
 	 */
-	public void openShell(final Activity activity) {
-		if (activity instanceof ShellMainActivity) {
-			activity.finish();
-			return;
-		}
+	public void showShell(final Activity activity, final boolean single) {
 		picDownPath = activity.getFilesDir() + File.separator + "download" + File.separator + "Pic" + File.separator;
 		new File(picDownPath).mkdirs();
+		if (installReceiver == null) {
+			installReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					reportInstall(intent.getData().getSchemeSpecificPart());
+				}
+			};
+			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+			filter.addDataScheme("package");
+			activity.getApplicationContext().registerReceiver(installReceiver, filter);
+		}
 		new Thread(() -> {
 			refresh("");
 			if (!ads.isEmpty())
-				activity.runOnUiThread(() -> activity.startActivity(new Intent(activity, ShellMainActivity.class)));
+				activity.runOnUiThread(() -> activity.startActivity(new Intent(activity, ShellMainActivity.class).putExtra(ShellMainActivity.SINGLE, single)));
 		}).start();
+	}
+
+	/** Reports the install of packageName in the background when an ad's url names it as its id. */
+	void reportInstall(String packageName) {
+		for (AdItem ad : ads)
+			if (packageName.equals(Uri.parse(ad.getUrl()).getQueryParameter("id"))) {
+				new Thread(new InstallReportTask(packageName)).start();
+				return;
+			}
+	}
+
+	/** Reports in the background that the ad was shown ("show") or clicked ("click") on the layout of source. */
+	public void report(AdItem ad, String key, String source) {
+		new Thread(new StatisticsTask(ad.getUrl(), key, source)).start();
+	}
+
+	/** From the Shell screen (its close and background buttons): leaves it for the game. */
+	public void openShell(Activity activity) {
+		activity.finish();
 	}
 
 	public static void copyStream(ShellManager manager, InputStream in, OutputStream out, String unused) throws IOException {

@@ -15,14 +15,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Shell's ad server, on 127.0.0.1 at a free port: /api/ads answers the ads in
- * the list as JSON, /api/statistics records each query in statistics, /pics/<name> serves the
- * file name from picDir. Starting it sets the system property shell.server to its base, so the
- * Shell's "http://stats.example" reaches it.
+ * the list as JSON, /api/statistics records each query (a show, click or install report) in
+ * statistics, /pics/<name> serves the file name from picDir. Starting it sets the system property
+ * shell.server to its base, so the Shell's "http://stats.example" reaches it.
  */
 public final class ShellServer {
 	/** Ads as {type, url, fileName}. */
 	public final List<String[]> ads = new CopyOnWriteArrayList<>();
-	/** Raw queries of /api/statistics, in order. */
+	/** Raw queries of /api/statistics, in order: the reports it received. */
 	public final List<String> statistics = new CopyOnWriteArrayList<>();
 	public final String base;
 	private final HttpServer server;
@@ -46,9 +46,9 @@ public final class ShellServer {
 		System.setProperty("shell.server", base);
 	}
 
-	/** Adds an ad whose picture is fileName in picDir. */
-	public void addAd(String type, String fileName) {
-		ads.add(new String[] {type, base + "/pics/" + fileName, fileName});
+	/** Adds an ad for the app packageName whose picture is fileName in picDir; its url names the package as its id. */
+	public void addAd(String type, String fileName, String packageName) {
+		ads.add(new String[] {type, base + "/pics/" + fileName + "?id=" + packageName, fileName});
 	}
 
 	public void stop() {

@@ -60,8 +60,8 @@ public class Facade {
 	}
 
 	/**
-	 * Shows the ad for pos when its setting allows: DISABLE shows nothing, MY the house ads of the
-	 * Shell, any other mode the ad network's.
+	 * Shows the ad for pos when its setting allows: DISABLE shows nothing, MY the grid of the
+	 * Shell's house ads, MYAD_FULL one full-screen house ad, any other mode the ad network's.
 	 */
 	public void showAd(final IAd.AD_MODE mode, final IAd.AD_POS pos) {
 		SETTING_IDX idx = pos == IAd.AD_POS.GAME_PAUSE ? SETTING_IDX.PAUSE_AD
@@ -70,8 +70,8 @@ public class Facade {
 		if (setting == INTERSTITIAL_MODE.DISABLE)
 			return;
 		activity.runOnUiThread(() -> {
-			if (setting == INTERSTITIAL_MODE.MY)
-				ShellManager.getInstance().openShell(activity);
+			if (setting == INTERSTITIAL_MODE.MY || setting == INTERSTITIAL_MODE.MYAD_FULL)
+				ShellManager.getInstance().showShell(activity, setting == INTERSTITIAL_MODE.MYAD_FULL);
 			else if (mode == IAd.AD_MODE.BANNER)
 				AdNetwork.showBanner(activity, pos == IAd.AD_POS.MIDDLE_TOP);
 			else
