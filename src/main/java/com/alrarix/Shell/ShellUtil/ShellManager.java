@@ -104,7 +104,7 @@ public class ShellManager {
 	}
 
 	/** Reports the install of packageName in the background when an ad's url names it as its id. */
-	void reportInstall(String packageName) {
+	private void reportInstall(String packageName) {
 		for (AdItem ad : ads)
 			if (packageName.equals(Uri.parse(ad.getUrl()).getQueryParameter("id"))) {
 				new Thread(new InstallReportTask(packageName)).start();
