@@ -103,6 +103,11 @@ public class GameDriver {
 			timerLock.notifyAll();
 		}
 		if (!controller.get().isDestroyed()) graphics.onDrawFrame((GL10)gl);
+		idle();
+	}
+
+	/** Runs the main looper's due work (posts, toasts, dialogs, started activities). */
+	private void idle () {
 		shadowOf(Looper.getMainLooper()).idle();
 		followShell();
 	}
@@ -116,29 +121,26 @@ public class GameDriver {
 				shells.add(next);
 			else
 				opened = next;
-		if (shell != null && shell.get().isFinishing()) {
-			shell.pause().stop().destroy();
-			shell = null;
-			if (shells.isEmpty()) controller.resume();
-		} else if (shell == null && !shells.isEmpty()) controller.pause();
+		if (shell != null && shell.get().isFinishing()) closeShell();
+		else if (shell == null && !shells.isEmpty()) controller.pause();
 		if (shell == null && !shells.isEmpty()) shell = Robolectric.buildActivity(ShellMainActivity.class, shells.poll()).setup();
+	}
+
+	/** Destroys the house-ad screen; the game resumes unless another one waits. */
+	private void closeShell () {
+		shell.pause().stop().destroy();
+		shell = null;
+		if (shells.isEmpty()) controller.resume();
 	}
 
 	/** The house-ad screen's buttons in view order: background (the grid's upper half), ad1.., close. */
 	private Map<String, View> shellButtons () {
-		List<View> buttons = new ArrayList<>();
-		imageButtons(shell.get().getWindow().getDecorView(), buttons);
+		List<ImageButton> buttons = shown(shell.get().getWindow().getDecorView(), ImageButton.class, new ArrayList<>());
 		Map<String, View> named = new LinkedHashMap<>();
 		boolean grid = buttons.size() > 2;
 		for (int i = 0; i < buttons.size(); i++)
 			named.put(i == buttons.size() - 1 ? "close" : grid && i == 0 ? "background" : "ad" + (grid ? i : i + 1), buttons.get(i));
 		return named;
-	}
-
-	private static void imageButtons (View v, List<View> out) {
-		if (v instanceof ImageButton) out.add(v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-			imageButtons(((ViewGroup)v).getChildAt(i), out);
 	}
 
 	/** The device installs the app packageName: ACTION_PACKAGE_ADDED is broadcast. */
@@ -164,8 +166,7 @@ public class GameDriver {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		followShell();
+		idle();
 	}
 
 	/** The stages on show: the screen's, then those taking input. */
@@ -308,15 +309,18 @@ public class GameDriver {
 
 	private static List<TextView> dialogTexts () {
 		List<TextView> out = new ArrayList<>();
-		if (dialog() != null) texts(dialog().getWindow().getDecorView(), out);
+		if (dialog() != null) for (TextView v : shown(dialog().getWindow().getDecorView(), TextView.class, new ArrayList<>()))
+			if (v.getText().length() > 0) out.add(v);
 		return out;
 	}
 
-	private static void texts (View v, List<TextView> out) {
-		if (!v.isShown()) return;
-		if (v instanceof TextView && ((TextView)v).getText().length() > 0) out.add((TextView)v);
+	/** The views of that type on show under v, in view order. */
+	private static <T extends View> List<T> shown (View v, Class<T> type, List<T> out) {
+		if (!v.isShown()) return out;
+		if (type.isInstance(v)) out.add(type.cast(v));
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-			texts(((ViewGroup)v).getChildAt(i), out);
+			shown(((ViewGroup)v).getChildAt(i), type, out);
+		return out;
 	}
 
 	private static List<Actor> visible (Actor a, List<Actor> out) {
@@ -374,11 +378,7 @@ public class GameDriver {
 	public void stop () {
 		if (controller == null) return;
 		shells.clear();
-		if (shell != null) {
-			shell.pause().stop().destroy();
-			shell = null;
-			controller.resume();
-		}
+		if (shell != null) closeShell();
 		if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		ReflectionHelpers.callStaticMethod(getClass().getClassLoader(), "android.app.QueuedWork", "waitToFinish");
