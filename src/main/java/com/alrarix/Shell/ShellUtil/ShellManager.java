@@ -33,6 +33,7 @@ public class ShellManager {
 
 	private volatile List<AdItem> ads = Collections.emptyList();
 	private BroadcastReceiver installReceiver;
+	private Thread refreshing;
 
 	public static ShellManager getInstance() {
 		return instance;
@@ -96,8 +97,22 @@ public class ShellManager {
 			filter.addDataScheme("package");
 			activity.getApplicationContext().registerReceiver(installReceiver, filter);
 		}
+		final Thread refresh;
+		synchronized (this) {
+			// A call that comes during a refresh shows its result: downloading the pictures again
+			// would rewrite them while the first screen reads them.
+			if (refreshing == null || !refreshing.isAlive()) {
+				refreshing = new Thread(() -> refresh(""));
+				refreshing.start();
+			}
+			refresh = refreshing;
+		}
 		new Thread(() -> {
-			refresh("");
+			try {
+				refresh.join();
+			} catch (InterruptedException e) {
+				return;
+			}
 			if (!ads.isEmpty())
 				activity.runOnUiThread(() -> activity.startActivity(new Intent(activity, ShellMainActivity.class).putExtra(ShellMainActivity.SINGLE, single)));
 		}).start();
