@@ -2,7 +2,6 @@ package com.galnovan.game.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galnovan.game.AppTest;
 import com.galnovan.game.CarHelper;
 import com.galnovan.game.MyGame;
+import com.galnovan.game.Score;
 import com.h.a.z.u.net.AdNetwork;
 
 import world.CarInstance;
@@ -37,6 +37,17 @@ public class RaceTest extends AppTest {
 		return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
 	}
 
+	/** A road car on the road, waiting up to 10 s for one to come. */
+	private CarInstance roadCar(PlayScreen race) {
+		for (int i = 0; i < 20; i++) {
+			d.waitSeconds(0.5f);
+			for (CarInstance c : race.stage3d.getCarInstances())
+				if (CarHelper.isRoadCar(c, MyGame.playerCar) && c.isActive())
+					return c;
+		}
+		throw new AssertionError("no road car");
+	}
+
 	private float speed() {
 		return CarHelper.getCarSpeed(MyGame.playerCar).z;
 	}
@@ -50,6 +61,30 @@ public class RaceTest extends AppTest {
 		assertFalse(MyGame.preferences.getBoolean("howto", true));
 
 		CarInstance car = MyGame.playerCar;
+		float start = speed();
+		Vector2 boost = centre(race, "jiashuImage");
+		d.holdAt(boost.x, boost.y);
+		d.waitSeconds(1);
+		assertTrue(speed() > start + 20);
+		while (speed() < Score.HIGH_SPEED)
+			d.frame();
+		// At high speed the overtake hint holds the traffic until tapped.
+		d.frame();
+		d.tapAt(400, 180);
+
+		CarInstance roadCar = roadCar(race);
+
+		// A car in the lane at x=2 passes the player at x=0 closely: a near miss, no crash.
+		Score score = ReflectionHelpers.getField(race, "score");
+		CarHelper.setCarSpeedZero(roadCar);
+		roadCar.setPosition(CarHelper.xValue[1], 0, car.getZ() + 5);
+		d.waitSeconds(0.5f);
+		assertEquals(0, car.getX(), 0);
+		assertTrue(roadCar.getZ() < car.getZ());
+		assertEquals(1, score.overTakes);
+		assertFalse((Boolean) ReflectionHelpers.getField(race, "collided"));
+		d.releaseAt(boost.x, boost.y);
+
 		float x = car.getX();
 		Vector2 right = centre(race, "rightImage");
 		d.holdAt(right.x, right.y);
@@ -59,23 +94,8 @@ public class RaceTest extends AppTest {
 		assertEquals(PlayScreen.MoveStatus.NORMAL, race.moveStatus);
 		assertTrue(car.getX() < x);
 
-		float start = speed();
-		Vector2 boost = centre(race, "jiashuImage");
-		d.holdAt(boost.x, boost.y);
-		d.waitSeconds(1);
-		d.releaseAt(boost.x, boost.y);
-		assertTrue(speed() > start + 20);
-
-		CarInstance roadCar = null;
-		for (int i = 0; i < 20 && roadCar == null; i++) {
-			d.waitSeconds(0.5f);
-			for (CarInstance c : race.stage3d.getCarInstances())
-				if (CarHelper.isRoadCar(c, car))
-					roadCar = c;
-		}
-		assertNotNull(roadCar);
-
 		int gold = MyGame.gold;
+		roadCar = roadCar(race);
 		CarHelper.setCarSpeedZero(roadCar);
 		roadCar.setPosition(car.getX(), 0, car.getZ() + 3);
 		d.frames(2);
