@@ -12,7 +12,7 @@ import com.galnovan.host.ShadowAndroidGraphics;
  * Runs the app as the start does, from a first start with its disclaimer accepted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = ShadowAndroidGraphics.class)
+@Config(sdk = 35, shadows = ShadowAndroidGraphics.class, instrumentedPackages = GameDriver.TIMER)
 public abstract class AppTest {
 	protected final GameDriver d = new GameDriver();
 

@@ -13,6 +13,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -21,13 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +47,7 @@ import android.widget.Toast;
 
 import com.alrarix.Shell.ShellMainActivity;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -66,6 +73,8 @@ import com.galnovan.game.screens.PlayScreen;
  */
 public class GameDriver {
 	public static final File SAVED = new File(".start/shared_prefs");
+	/** Instrumented, libGDX's Timer reads Robolectric's clock, as the frames do, not real time. */
+	public static final String TIMER = "com.badlogic.gdx.utils.Timer";
 	public ActivityController<AndroidLauncher> controller;
 	public AndroidGraphics graphics;
 	private final Object gl = GL20Stub.create();
@@ -76,13 +85,18 @@ public class GameDriver {
 	public ActivityController<ShellMainActivity> shell;
 	private final Deque<Intent> shells = new ArrayDeque<>();
 	private Intent opened;
+	/** The device's sensors: an accelerometer, which libGDX's input listens to while the app runs. */
+	private SensorManager sensors;
 
 	public void start (boolean fresh) {
 		keep = !fresh;
 		// Music that loops past its end hangs ShadowMediaPlayer in the paused looper: an hour long, it never ends here.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		if (keep) copy(SAVED, prefsDir());
-		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		controller = Robolectric.buildActivity(AndroidLauncher.class);
+		sensors = (SensorManager)controller.get().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		controller.setup();
 		graphics = (AndroidGraphics)controller.get().getGraphics();
 		graphics.setGL20((GL20)gl);
 		graphics.onSurfaceChanged((GL10)gl, MyGame.TARGET_WIDTH, MyGame.TARGET_HEIGHT);
@@ -94,10 +108,9 @@ public class GameDriver {
 	}
 
 	/** 16 ms pass, a frame is drawn and the main looper's due work runs (posts, toasts, dialogs).
-	 * The libGDX Timer runs on real time: its tasks are moved 16 ms closer and its thread woken. */
+	 * The libGDX Timer reads the same clock (see {@link #TIMER}); its thread is woken to look. */
 	public void frame () {
 		SystemClock.sleep(16);
-		Timer.instance().delay(-16);
 		Object timerLock = ReflectionHelpers.getStaticField(Timer.class, "threadLock");
 		synchronized (timerLock) {
 			timerLock.notifyAll();
@@ -146,6 +159,17 @@ public class GameDriver {
 	/** The device installs the app packageName: ACTION_PACKAGE_ADDED is broadcast. */
 	public void install (String packageName) {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		frame();
+	}
+
+	/** Tilts the device: an accelerometer reading that libGDX reads as accelerometer Y, kept until
+	 * the next one (0 is level). */
+	public void tilt (float y) {
+		float[] values = new float[3];
+		boolean portrait = Gdx.input.getNativeOrientation() == Input.Orientation.Portrait;
+		values[portrait ? 1 : 0] = portrait ? y : -y;
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
 		frame();
 	}
 
@@ -331,8 +355,8 @@ public class GameDriver {
 		return out;
 	}
 
-	/** What the player sees: screen, gold, visible named actors and labels, a link opened, new
-	 * toast, dialog; or the house-ad screen. */
+	/** What the player sees: screen, gold, visible named actors and labels, in a race the car's x,
+	 * a link opened, new toast, dialog; or the house-ad screen. */
 	public String describe () {
 		if (controller.get().isFinishing()) return "activity finished";
 		if (shell != null) return describeShell();
@@ -345,6 +369,7 @@ public class GameDriver {
 			}
 		StringBuilder sb = new StringBuilder("screen: ").append(screen == null ? null : screen.getClass().getSimpleName())
 			.append("  gold: ").append(MyGame.gold).append("\n  actors:").append(names).append("\n  labels:").append(labels);
+		if (screen instanceof PlayScreen) sb.append(String.format(Locale.ROOT, "\n  car x: %.1f", MyGame.playerCar.getX()));
 		sb.append(opened());
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());

@@ -17,16 +17,17 @@ import com.h.a.z.u.df.PluginConfig.SETTING_IDX;
 
 /**
  * The start: runs the app under Robolectric and plays the player's steps, given as
- * -Dsteps="tap:play wait:1 ..." (tap:NAME, at:X,Y, hold:X,Y, release:X,Y, wait:SECONDS, back,
- * dialog:TEXT, install:PACKAGE; '_' or %20 in a name or text stand for a space), printing what the
- * screen shows after the start and after each step, and the reports the house-ad server got.
+ * -Dsteps="tap:play wait:1 ..." (tap:NAME, at:X,Y, hold:X,Y, release:X,Y, wait:SECONDS, tilt:Y,
+ * back, dialog:TEXT, install:PACKAGE; '_' or %20 in a name or text stand for a space), printing
+ * what the screen shows after the start and after each step, and the reports the house-ad server
+ * got.
  * -Dfresh=true starts with cleared preferences; -Dad.SETTING=MODE (e.g. -Dad.BANNER=MY) gives an
  * ad position of PluginConfig's SETTING_IDX one of its INTERSTITIAL_MODEs. The house-ad server
  * stand-in serves four ads, for the apps com.example.racer_b, _g, _r and _y. When the app
  * ends its process (System.exit), the run ends there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = ShadowAndroidGraphics.class)
+@Config(sdk = 35, shadows = ShadowAndroidGraphics.class, instrumentedPackages = GameDriver.TIMER)
 public class StartApp {
 	@Test
 	public void start () {
@@ -62,6 +63,7 @@ public class StartApp {
 					else if (step.startsWith("hold:")) d.holdAt(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 					else if (step.startsWith("release:")) d.releaseAt(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 					else if (step.startsWith("wait:")) d.waitSeconds(Float.parseFloat(arg));
+					else if (step.startsWith("tilt:")) d.tilt(Float.parseFloat(arg));
 					else if (step.equals("back")) d.back();
 					else if (step.startsWith("install:")) d.install(arg);
 					else if (step.startsWith("dialog:")) d.pressDialogButton(arg.replace("%20", " ").replace('_', ' '));

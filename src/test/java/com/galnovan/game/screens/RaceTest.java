@@ -19,8 +19,11 @@ import world.CarInstance;
 
 public class RaceTest extends AppTest {
 
-	private PlayScreen toRace() {
+	/** A first race in endless one-way, after tapping the menu's names given. */
+	private PlayScreen toRace(String... menuTaps) {
 		startMenu();
+		for (String name : menuTaps)
+			d.tap(name);
 		d.tap("play");
 		d.tap("endlessOne");
 		d.tap("ditu_1");
@@ -107,6 +110,21 @@ public class RaceTest extends AppTest {
 		d.pressDialogButton("Close");
 		d.tap("garage");
 		d.find("jiantou_r");
+	}
+
+	@Test
+	public void tiltModeSteersByTheAccelerometer() {
+		toRace("options", "touch", "back");
+		d.tilt(-3);
+		d.waitSeconds(0.3f);
+		d.tilt(0);
+		d.waitSeconds(0.5f);
+		assertTrue(MyGame.playerCar.getX() > 0);
+		d.tilt(3);
+		d.waitSeconds(0.6f);
+		d.tilt(0);
+		d.waitSeconds(0.5f);
+		assertTrue(MyGame.playerCar.getX() < 0);
 	}
 
 	@Test
