@@ -39,9 +39,7 @@ public class SceneActions {
 	}
 
 	/**
-	 * Moves by x, y, z over duration seconds, in proportion to the time elapsed. This is also the
-	 * form PlayScreen.simulateCarAction calls, whose (moveXTo, moveZTo, moveXTime, rotateTime) fill
-	 * the x, y, z and duration places.
+	 * Moves by x, y, z over duration seconds, in proportion to the time elapsed.
 	 */
 	public static SceneAction moveBy(final float x, final float y, final float z, float duration) {
 		return new TemporalAction(duration) {

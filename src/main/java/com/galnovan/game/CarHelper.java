@@ -87,7 +87,7 @@ public class CarHelper {
 
     public static CarInstance generateCar(String name, String modelPath, Vector3 position, boolean isRoadCar, float scale, Vector3 rotation) {
         CarInstance carInstance = CarHelper.generateCar(name, modelPath, position, isRoadCar, scale);
-        carInstance.addAction(SceneActions.forever(SceneActions.moveBy(rotation.x, rotation.y, rotation.z, 1f)));
+        carInstance.addAction(SceneActions.forever(SceneActions.rotateBy(rotation.x, rotation.y, rotation.z, 1f)));
         return carInstance;
     }
 
@@ -240,10 +240,10 @@ public class CarHelper {
 
         // finishLoading blocks until the texture is loaded. The try block handles the case where
         // no texture exists for this color.
-        MyGame.assetManager.load(carTexturePath, Texture.class);
-        MyGame.assetManager.finishLoading();
         boolean setSuccess = false;
         try {
+            MyGame.assetManager.load(carTexturePath, Texture.class);
+            MyGame.assetManager.finishLoading();
             Texture carMaterialTexture = MyGame.assetManager.get(carTexturePath, Texture.class);
             Material car = carInstance.getMaterial("car");
             if (car != null) {
@@ -287,10 +287,10 @@ public class CarHelper {
     public static boolean setWheelMaterial(CarInstance carInstance, int pos) {
         String wheelTexturePath = "g3d/wheel_" + pos + ".png";
 
-        MyGame.assetManager.load(wheelTexturePath, Texture.class);
-        MyGame.assetManager.finishLoading();
         boolean setSuccess = false;
         try {
+            MyGame.assetManager.load(wheelTexturePath, Texture.class);
+            MyGame.assetManager.finishLoading();
             Texture wheelMaterialTexture = MyGame.assetManager.get(wheelTexturePath, Texture.class);
             // This throws, and returns false, when there is no "wheel" node or when that node has
             // no parts.

@@ -63,8 +63,8 @@ public class AndroidLauncher extends AndroidApplication implements IFreeResultLi
 	@Override
 	public void exit() {
 		LifecycleAgent.onExit(this);
-		android.os.Process.killProcess(android.os.Process.myPid());
 		Facade.Instance().onQuit();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	@Override
 	public void onResult(int pType) {

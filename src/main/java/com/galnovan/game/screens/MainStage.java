@@ -232,6 +232,7 @@ public class MainStage extends Stage {
 		// An empty list is seeded with 7 slots: slots 0 to 3 start as "1" and slots 4 to 6 start
 		// as "0". Both the colour list and the wheel list are seeded together.
 		if (carEntity.colorsClock == null || carEntity.colorsClock.size == 0) {
+			carEntity.colorsClock = new Array<Integer>();
 			for (int i = 0; i < 7; i++) {
 				if (i < 4) {
 					carEntity.colorsClock.add(1);
@@ -731,7 +732,7 @@ public class MainStage extends Stage {
 				color[i] = selectEditor.findActor("yanse" + (i + 1));
 				color[i].setVisible(false);
 			}
-			for (int i = 0; i < carEntity.wheelsClock.size; i++) {
+			for (int i = 0; i < luntai.length; i++) {
 				luntai[i] = selectEditor.findActor("luntai" + (i + 1));
 			}
 
@@ -774,6 +775,7 @@ public class MainStage extends Stage {
 		dot.setPosition(paint.getOriginX() + 50, 450);
 		addActor(selectGroup);
 		Actor freeCash2 = selectEditor.findActor("free cash2");
+		freeCash2.clearListeners();
 		freeCash2.addListener(new SelectFreeCashListener(this));
 
 		// The selection frame and the lock and price regions are created once and reused on later
@@ -847,6 +849,7 @@ public class MainStage extends Stage {
 		// The same 7-slot default as in resetSelect, with slots 0 to 3 at 1 and slots 4 to 6 at 0,
 		// but stored as integers.
 		if (carEntity.colorsClock == null || carEntity.colorsClock.size == 0) {
+			carEntity.colorsClock = new Array<Integer>();
 			for (int i = 0; i < 7; i++) {
 				if (i < 4) {
 					carEntity.colorsClock.add(1);

@@ -548,8 +548,8 @@ public class PlayScreen implements Screen {
 		stage2d.addActor(totalGold);
 
 		MyGame.addGold(score.totalGold);
-		MathUtils.randomBoolean(0.3f);
-		game.getRequestHandler().showPrompt();
+		if (MathUtils.randomBoolean(0.3f))
+			game.getRequestHandler().showPrompt();
 	}
 
 	/**
@@ -902,8 +902,8 @@ public class PlayScreen implements Screen {
 				ti1speedx = 1f;
 			}
 
-			simulateCarAction(playerCar, ti2speedx);
-			simulateCarAction(ti2, ti1speedx);
+			simulateCarAction(playerCar, ti1speedx);
+			simulateCarAction(ti2, ti2speedx);
 			if (game.soundOn)
 				carCrash.play();
 			playerCar.getAnimator().paused = true;
@@ -1258,6 +1258,8 @@ public class PlayScreen implements Screen {
 	public void hide() {
 		stage3d.getBatch().dispose();
 		stage2d.dispose();
+		skin.dispose();
+		decalBatch.dispose();
 	}
 
 	public void initFilter() {
@@ -1395,6 +1397,8 @@ public class PlayScreen implements Screen {
 						clearMap.put(ti2, 1);
 					} else if (ti2.getZ() - playerCar.getZ() > 100) {
 						ti2.setVisible(false);
+					} else if (!MyGame.idleActor3dArray.contains(ti2, true)) {
+						ti2.setVisible(true);
 					}
 
 					continue;
@@ -1650,10 +1654,10 @@ public class PlayScreen implements Screen {
 	}
 
 	/**
-	 * Pushes the car sideways over speedX seconds and tilts it by -5, 0 or 5 degrees over 0.3 s.
+	 * Pushes the car sideways by speedX over 0.3 s and tilts it by -5, 0 or 5 degrees over 0.3 s.
 	 */
 	public void simulateCarAction(CarInstance car, float speedX) {
-		simulateCarAction(car, 0, 0, speedX, MathUtils.random(-1, 1) * 5, 0.3f);
+		simulateCarAction(car, speedX, 0, 0.3f, MathUtils.random(-1, 1) * 5, 0.3f);
 	}
 
 	/**
@@ -1662,7 +1666,7 @@ public class PlayScreen implements Screen {
 	public void simulateCarAction(CarInstance car, float moveXTo, float moveZTo, float moveXTime, float rotateZAngle, float rotateTime) {
 
 		car.stopAnimation();
-		car.addAction(SceneActions.sequence(SceneActions.moveBy(moveXTo, moveZTo, moveXTime, rotateTime),
+		car.addAction(SceneActions.sequence(SceneActions.moveBy(moveXTo, 0, moveZTo, moveXTime),
 				SceneActions.rotateBy(rotateZAngle, 0.0f, 0.0f, rotateTime)));
 
 	}

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.galnovan.game.AppTest;
+import com.galnovan.game.CarHelper;
 import com.galnovan.game.MyGame;
 import com.h.a.z.u.f.BillingAdaptor;
 
@@ -89,6 +91,23 @@ public class MenuTest extends AppTest {
 		assertEquals(0, d.game().carEntityArray.get(2).clocked);
 		assertFalse(stage().play.isDisabled());
 		assertEquals("playerCar_" + (MyGame.candidate[2] + 1), MyGame.playerCar.getName());
+		// A wheel with no texture is refused and the next one still loads.
+		assertFalse(CarHelper.setWheelMaterial(MyGame.playerCar, 8));
+		assertTrue(CarHelper.setWheelMaterial(MyGame.playerCar, 2));
+	}
+
+	@Test
+	public void garageFreeCashOpensTheShopOnceAfterRevisits() {
+		toGarage();
+		d.tap("back");
+		d.tap("ditu_1");
+		int opens = 0;
+		for (EventListener l : d.find("free_cash2").getListeners())
+			if (l instanceof SelectFreeCashListener)
+				opens++;
+		assertEquals(1, opens);
+		d.tap("free_cash2");
+		d.find("buyPanel1");
 	}
 
 	@Test

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galnovan.game.AppTest;
@@ -87,6 +91,11 @@ public class RaceTest extends AppTest {
 		assertEquals(1, score.overTakes);
 		assertFalse((Boolean) ReflectionHelpers.getField(race, "collided"));
 		d.releaseAt(boost.x, boost.y);
+		// Scenery within 100 ahead shows, also what was loaded further ahead.
+		for (CarInstance c : race.stage3d.getCarInstances())
+			if (!CarHelper.isRoadCar(c, car) && !MyGame.idleActor3dArray.contains(c, true)
+					&& Math.abs(c.getZ() - car.getZ()) < 100)
+				assertTrue(c.isActive());
 
 		float x = car.getX();
 		Vector2 right = centre(race, "rightImage");
@@ -101,7 +110,19 @@ public class RaceTest extends AppTest {
 		roadCar = roadCar(race);
 		CarHelper.setCarSpeedZero(roadCar);
 		roadCar.setPosition(car.getX(), 0, car.getZ() + 3);
-		d.frames(2);
+		// The end of a run shows the pass-level ad on a draw below 0.3.
+		Random random = MathUtils.random;
+		MathUtils.random = new RandomXS128() {
+			@Override
+			public float nextFloat() {
+				return 0.2f;
+			}
+		};
+		try {
+			d.frames(2);
+		} finally {
+			MathUtils.random = random;
+		}
 		d.find("restart");
 		assertTrue(MyGame.gold > gold);
 		d.waitSeconds(1.5f);
