@@ -91,7 +91,7 @@ public class RaceTest extends AppTest {
 		assertEquals(1, score.overTakes);
 		assertFalse((Boolean) ReflectionHelpers.getField(race, "collided"));
 		d.releaseAt(boost.x, boost.y);
-		// Scenery within 100 ahead shows, also what was loaded further ahead.
+		// Scenery within 100 of the player shows, also what was hidden while further ahead.
 		for (CarInstance c : race.stage3d.getCarInstances())
 			if (!CarHelper.isRoadCar(c, car) && !MyGame.idleActor3dArray.contains(c, true)
 					&& Math.abs(c.getZ() - car.getZ()) < 100)
