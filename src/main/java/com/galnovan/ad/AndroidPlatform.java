@@ -24,7 +24,7 @@ public class AndroidPlatform implements RequestHandler {
 	}
 
 	@Override
-	public void a(String text) {
+	public void showMessage(String text) {
 		adCallback().showToast(text);
 	}
 
@@ -49,7 +49,7 @@ public class AndroidPlatform implements RequestHandler {
 			@Override
 			public void onResult(final int item, boolean paid) {
 				if (!paid) {
-					a("Purchase not completed");
+					showMessage("Purchase not completed");
 					return;
 				}
 				Gdx.app.postRunnable(new Runnable() {

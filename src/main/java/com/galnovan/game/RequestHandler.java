@@ -8,7 +8,7 @@ public interface RequestHandler {
 	/**
 	 * Shows a short message to the player.
 	 */
-	void a(String text);
+	void showMessage(String text);
 
 	/**
 	 * Opens the free-coin offer; the coins it grants are added to the gold.

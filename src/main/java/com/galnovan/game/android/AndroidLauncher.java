@@ -58,7 +58,7 @@ public class AndroidLauncher extends AndroidApplication implements IFreeResultLi
 		super.onResume();
 		LifecycleAgent.onResume(this);
 		// Registers this activity as the result listener; onResult ignores every result type.
-		facade.onResume((IFreeResultListener) this);
+		facade.onResume(this);
 	}
 	@Override
 	public void exit() {

@@ -104,7 +104,7 @@ class CarUpgradeClickListener extends ClickListener {
             // Turns the prompt into a confirmation. For example, "DO YOU WANT TO BUY X FOR 100"
             // becomes "BUY X SUCCESSFULLY 100".
             String purchaseText = stage.infoText.replace("DO YOU WANT TO ", "").replace(" FOR", " SUCCESSFULLY");
-            MainStage.game.getRequestHandler().a(purchaseText);
+            MainStage.game.getRequestHandler().showMessage(purchaseText);
             // Runs after every successful purchase so the unlocks and stats are written out.
             stage.writeJson();
 
@@ -112,7 +112,7 @@ class CarUpgradeClickListener extends ClickListener {
         }
         else {
             // Nothing is charged here; the dialog closes and the free-cash offer opens instead.
-            MainStage.game.getRequestHandler().a("Not Enough Cash ...");
+            MainStage.game.getRequestHandler().showMessage("Not Enough Cash ...");
             stage.ginfoGroup.remove();
             stage.getFreeCash();
         }
