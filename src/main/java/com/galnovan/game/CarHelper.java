@@ -33,7 +33,7 @@ public class CarHelper {
         // The shadow is the car's X/Z footprint, padded by 0.3 in width and 0.1 in depth.
         float width = carInstance.bounds.max.x - carInstance.bounds.min.x + 0.3f;
         float height = carInstance.bounds.max.z - carInstance.bounds.min.z + 0.1f;
-        TextureRegion shadow = new TextureRegion(MyGame.assetManager.<Texture>get("g3d/shadow.png", Texture.class));
+        TextureRegion shadow = new TextureRegion(MyGame.assetManager.get("g3d/shadow.png", Texture.class));
         Decal decal = Decal.newDecal(width, height, shadow, true);
         decal.rotateX(90);
         decal.rotateZ(180);
@@ -55,18 +55,10 @@ public class CarHelper {
             // starts the timer, because flashTime is negative until it is set.
             if (TimeUtils.timeSinceMillis(carLight.flashTime) >= 500) {
                 for (NodePart nodePart : carLight.backLeftLight.parts) {
-                    if (nodePart.enabled) {
-                        nodePart.enabled = false;
-                    } else {
-                        nodePart.enabled = true;
-                    }
+                    nodePart.enabled = !nodePart.enabled;
                 }
                 for (NodePart nodePart : carLight.backRightLight.parts) {
-                    if (nodePart.enabled) {
-                        nodePart.enabled = false;
-                    } else {
-                        nodePart.enabled = true;
-                    }
+                    nodePart.enabled = !nodePart.enabled;
                 }
                 carLight.flashTime = TimeUtils.millis();
             }
@@ -92,7 +84,7 @@ public class CarHelper {
     }
 
     public static CarInstance generateCar(String name, String modelPath, Vector3 position, boolean isRoadCar, int minCarColor, int maxCarColor, float scale) {
-        Model model = MyGame.assetManager.<Model>get(modelPath, Model.class);
+        Model model = MyGame.assetManager.get(modelPath, Model.class);
         CarInstance carInstance = null;
 
         // Reuse an idle instance of the same model when one is available
@@ -135,21 +127,20 @@ public class CarHelper {
         return carInstance;
     }
 
-    public static CarInstance generateRandomCar(CarInstance oppCar) {
-        return generateRandomCar(oppCar, MathUtils.randomBoolean());
+    public static CarInstance generateRandomCar(CarInstance playerCar) {
+        return generateRandomCar(playerCar, MathUtils.randomBoolean());
     }
 
-    public static CarInstance generateRandomCar(CarInstance oppCar, boolean isRoadCar) {
-        float nextDstPos;
-        nextDstPos = oppCar.getZ() + MathUtils.random(150, 180);
-        return generateRandomCar(oppCar, isRoadCar, new Vector3(xValue[MathUtils.random(0, 3)], 0, nextDstPos));
+    public static CarInstance generateRandomCar(CarInstance playerCar, boolean isRoadCar) {
+        float nextDstPos = playerCar.getZ() + MathUtils.random(150, 180);
+        return generateRandomCar(playerCar, isRoadCar, new Vector3(xValue[MathUtils.random(0, 3)], 0, nextDstPos));
     }
 
     public static int spacing = 20;
     public static int[] xValue = {5, 2, -2, -5};
     public static Array<Integer> xIndexArray = new Array<>();
 
-    public static CarInstance generateRandomCar(CarInstance oppCar, boolean isRoadCar, Vector3 position) {
+    public static CarInstance generateRandomCar(CarInstance playerCar, boolean isRoadCar, Vector3 position) {
         int carModelID = MathUtils.random(0, 15);
         // There is a 1 in 10000 chance to pick one of the models from index 16 upward. This
         // requires modelPathArray to hold at least 17 entries, or random(16, size - 1) is given an

@@ -279,7 +279,7 @@ public class MainStage extends Stage {
 			}
 			// A colour that is "0" in colorsClock shows its lock and price, but only when the car
 			// itself is unlocked.
-			if ((Integer) carEntity.colorsClock.get(i) == 0 && carEntity.clocked == 0) {
+			if (carEntity.colorsClock.get(i) == 0 && carEntity.clocked == 0) {
 				colorLock[i].setVisible(true);
 				colorPrice[i].setVisible(true);
 				colorPriceLabel[i].setVisible(true);
@@ -523,13 +523,13 @@ public class MainStage extends Stage {
 					textureAtlasList);
 			ginfoGroup = ginfoEditor.createGroup();
 		}
-		// The group is built once and reused. It starts at y = 480 and slides down to 0 over 0.15
-		// s.
+		// The group is built once and reused. It starts at the top edge and slides down to 0 over
+		// 0.15 s.
 		addActor(ginfoGroup);
-		ginfoGroup.setPosition(0, 480);
+		ginfoGroup.setPosition(0, MyGame.TARGET_HEIGHT);
 		ginfoGroup.addAction(moveTo(0f, 0f, 0.15f));
 		
-		Label infoLabel = (Label) ginfoGroup.findActor("info");
+		Label infoLabel = ginfoGroup.findActor("info");
 			infoText = "DO YOU WANT TO UNLOCK THIS COLOR FOR";
 			infoLabel.setFontScale(0.95f);
 			
@@ -547,15 +547,15 @@ public class MainStage extends Stage {
 				}
 			}
 			
-			infoLabel.setText(infoText + " " + String.valueOf(price) + " GOLD?");
+			infoLabel.setText(infoText + " " + price + " GOLD?");
 			Actor yes = ginfoGroup.findActor("ok");
 			// Listeners are cleared before adding new ones, so repeated opens do not stack
 			// handlers that would each charge the price.
 			yes.clearListeners();
-			yes.addListener(new CarUpgradeClickListener(MainStage.this, price, type, stage));
+			yes.addListener(new CarUpgradeClickListener(this, price, type, stage));
 			Actor no = ginfoGroup.findActor("no");
 			no.clearListeners();
-			no.addListener(new CancelUnlockListener(MainStage.this));
+			no.addListener(new CancelUnlockListener(this));
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class MainStage extends Stage {
 	public void initMenu() {
 		clear();
 		game.uiMusic = MyGame.assetManager.get("sound/background_ui.ogg");
-		if (game.musicOn == true) {
+		if (game.musicOn) {
 			game.uiMusic.setLooping(true);
 			game.uiMusic.play();
 		}
@@ -584,7 +584,7 @@ public class MainStage extends Stage {
 
 		float frameDuration = 0.3f;
 		// create animation
-		Animation animation1 = new Animation(frameDuration, textureAtlas.findRegions("light"));
+		Animation<TextureRegion> animation1 = new Animation<TextureRegion>(frameDuration, textureAtlas.findRegions("light"));
 		animation1.setPlayMode(PlayMode.LOOP);
 		
 		AnimationDrawable drawable = new AnimationDrawable(animation1);
@@ -598,7 +598,7 @@ public class MainStage extends Stage {
 		logoImage.setPosition(logoX, logoY);
 		addActor(logoImage);
 		
-		Animation animation2 = new Animation(frameDuration, textureAtlas.findRegions("theme"));
+		Animation<TextureRegion> animation2 = new Animation<TextureRegion>(frameDuration, textureAtlas.findRegions("theme"));
 		animation2.setPlayMode(PlayMode.LOOP);
 		AnimationDrawable drawable2 = new AnimationDrawable(animation2);
 
@@ -628,7 +628,7 @@ public class MainStage extends Stage {
 		textureAtlasList.add(MyGame.assetManager.get("ui/ModeUI/ModeUI.atlas", TextureAtlas.class));
 		modeEditor = new CocoStudioUIEditor(Gdx.files.internal("ui/ModeUI/ModeUI.json"), null, null, null, textureAtlasList);
 		modeGroup = modeEditor.createGroup();
-		MainStage.this.addActor(modeGroup);
+		addActor(modeGroup);
 		modeGroup.addActor(getGoldText());
 
 		Actor freeCash = modeEditor.findActor("freecash");
@@ -664,7 +664,7 @@ public class MainStage extends Stage {
 		pauseEditor = new CocoStudioUIEditor(Gdx.files.internal("ui/PauseUI/PauseUI.json"), null, null, null,
 				textureAtlasList);
 		pauseGroup = pauseEditor.createGroup();
-		MainStage.this.addActor(pauseGroup);
+		addActor(pauseGroup);
 
 		Actor resume = pauseEditor.findActor("resume");
 		resume.clearListeners();
@@ -691,7 +691,7 @@ public class MainStage extends Stage {
 				textureAtlasList);
 		scoreGroup = scoreEditor.createGroup();
 
-		MainStage.this.addActor(scoreGroup);
+		addActor(scoreGroup);
 	}
 
 	/**
@@ -712,17 +712,17 @@ public class MainStage extends Stage {
 			selectEditor = new CocoStudioUIEditor(Gdx.files.internal("ui/SelectUI/SelectUI.json"), null, null, null,
 					textureAtlasList);
 			selectGroup = selectEditor.createGroup();
-			speedHandle = (Button) selectEditor.findActor("speed");
+			speedHandle = selectEditor.findActor("speed");
 			speedHandle.setPosition(270, 390);
-			handling = (Button) selectEditor.findActor("hahding");
+			handling = selectEditor.findActor("hahding");
 			handling.setPosition(400, 390);
-			braking = (Button) selectEditor.findActor("braking");
+			braking = selectEditor.findActor("braking");
 			braking.setPosition(530, 390);
-			jinengjiaqian1 = (Button) selectEditor.findActor("jinengjiaqian1");
+			jinengjiaqian1 = selectEditor.findActor("jinengjiaqian1");
 			jinengjiaqian1.setPosition(275, 360);
-			jinengjiaqian2 = (Button) selectEditor.findActor("jinengjiaqian2");
+			jinengjiaqian2 = selectEditor.findActor("jinengjiaqian2");
 			jinengjiaqian2.setPosition(405, 360);
-			jinengjiaqian3 = (Button) selectEditor.findActor("jinengjiaqian3");
+			jinengjiaqian3 = selectEditor.findActor("jinengjiaqian3");
 			jinengjiaqian3.setPosition(535, 360);
 			// Swatches beyond the car's colour count are looked up but hidden.
 			for (int i = 0; i < carEntity.colorsClock.size; i++) {
@@ -766,11 +766,11 @@ public class MainStage extends Stage {
 		wheels.setVisible(false);
 		upgrade.setVisible(false);
 
-		leftSelect = (Button) selectEditor.findActor("jiantou_l");
-		rightSelect = (Button) selectEditor.findActor("jiantou_r");
+		leftSelect = selectEditor.findActor("jiantou_l");
+		rightSelect = selectEditor.findActor("jiantou_r");
 		carClocked = selectEditor.findActor("chesuo");
 		carBuy = selectEditor.findActor("buy");
-		play = (Button) selectEditor.findActor("play");
+		play = selectEditor.findActor("play");
 		dot = selectEditor.findActor("free cash dian2");
 		dot.setPosition(paint.getOriginX() + 50, 450);
 		addActor(selectGroup);
@@ -791,15 +791,15 @@ public class MainStage extends Stage {
 		}
 		selectedImage.setPosition(298, 350);
 		selectedImage.setSize(62, 62);
-		MainStage.this.addActor(selectedImage);
+		addActor(selectedImage);
 
-		MainStage.this.addActor(proceedImage);
-		MainStage.this.addActor(proceedEndImage);
+		addActor(proceedImage);
+		addActor(proceedEndImage);
 
-		MainStage.this.addActor(handlingImage);
-		MainStage.this.addActor(handlingEndImage);
-		MainStage.this.addActor(brakingImage);
-		MainStage.this.addActor(brakingEndImage);
+		addActor(handlingImage);
+		addActor(handlingEndImage);
+		addActor(brakingImage);
+		addActor(brakingEndImage);
 
 		BitmapFont bitmapFont = MyGame.assetManager.get("data/impact.fnt");
 		bitmapFont.getData().setScale(0.5f);
@@ -810,7 +810,7 @@ public class MainStage extends Stage {
 				jinengPrice[i] = new Label("1000", new LabelStyle(bitmapFont, Color.BLACK));
 			}
 			jinengPrice[i].setVisible(false);
-			MainStage.this.addActor(jinengPrice[i]);
+			addActor(jinengPrice[i]);
 
 			// Each price label is centred under its own "+" button. All three use the first
 			// button's y position.
@@ -876,7 +876,7 @@ public class MainStage extends Stage {
 			colorLock[i].addListener(new ColorLockListener(this, i));
 			addActor(colorLock[i]);
 
-			if ((Integer) carEntity.colorsClock.get(i) == 0 && carEntity.clocked == 0) {
+			if (carEntity.colorsClock.get(i) == 0 && carEntity.clocked == 0) {
 				colorLock[i].setVisible(true);
 				colorPrice[i].setVisible(true);
 				colorPriceLabel[i].setVisible(true);
@@ -1006,14 +1006,12 @@ public class MainStage extends Stage {
 
 		for (int i = 0; i < carEntity.colorsClock.size; i++) {
 			color[i].clearListeners();
-			final int i2 = i;
-			color[i].addListener(new ColorListener(this, i2));
+			color[i].addListener(new ColorListener(this, i));
 		}
 
 		for (int i = 0; i < carEntity.wheelsClock.size; i++) {
 			luntai[i].clearListeners();
-			final int i2 = i;
-			luntai[i].addListener(new WheelListener(this, i2));
+			luntai[i].addListener(new WheelListener(this, i));
 		}
 
 		speedHandle.clearListeners();
@@ -1046,7 +1044,7 @@ public class MainStage extends Stage {
 		clear();
 		setGroup = handleSetGroup();
 
-		MainStage.this.addActor(setGroup);
+		addActor(setGroup);
 	}
 
 	public void initShop() {
@@ -1061,7 +1059,7 @@ public class MainStage extends Stage {
 			saleArray.addAll(new SaleItemList(this));
 		}
 
-		MainStage.this.addActor(shopGroup);
+		addActor(shopGroup);
 		BitmapFont bitmapFont = MyGame.assetManager.get("data/impact.fnt");
 		bitmapFont.getData().setScale(0.5f);
 		LabelStyle labelStyle = new LabelStyle(bitmapFont, Color.ORANGE);
@@ -1110,7 +1108,7 @@ public class MainStage extends Stage {
 		int snowLock = gamePreferences.getInteger("snow", 0);
 		int desertLock = gamePreferences.getInteger("desert", 0);
 
-		MainStage.this.addActor(themeGroup);
+		addActor(themeGroup);
 		themeGroup.addActor(getGoldText());
 
 		Actor freeCash = themeEditor.findActor("freecash");
@@ -1120,7 +1118,7 @@ public class MainStage extends Stage {
 		for (int i = 1; i <= 4; i++) {
 			// j is the zero-based map index; i matches the editor's 1-based "ditu_" names.
 			int j = i - 1;
-			Button map = (Button) themeEditor.findActor("ditu_" + i);
+			Button map = themeEditor.findActor("ditu_" + i);
 			// A locked map is disabled and shows its unlock price. Its listener is still attached,
 			// which lets the click lead to unlocking.
 			if (i == 3 && snowLock == 0 || i == 4 && desertLock == 0) {
@@ -1135,10 +1133,8 @@ public class MainStage extends Stage {
 				}
 				themeGroup.addActor(lockLabel);
 			}
-			final int finalInt = i;
-			Button finalButton = map;
-			finalButton.clearListeners();
-			finalButton.addListener(new MapButtonListener(this, finalButton, finalInt, j));
+			map.clearListeners();
+			map.addListener(new MapButtonListener(this, map, i, j));
 		}
 
 		Actor back = themeEditor.findActor("back");

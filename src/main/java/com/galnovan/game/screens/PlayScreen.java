@@ -137,7 +137,7 @@ public class PlayScreen implements Screen {
 	MoveStatus moveStatus = MoveStatus.NORMAL;
 
 	private boolean collided = false;
-	private boolean sideColled = false;
+	private boolean sideCollided = false;
 	private float nearGap = -5;
 	private float farGap = 63;
 	private int remoteRoadCars = 0;
@@ -261,13 +261,13 @@ public class PlayScreen implements Screen {
 
 	/**
 	 * Stops sideways motion; the 20 percent loss of forward speed applies only on the first frame
-	 * of contact, until steering clears sideColled.
+	 * of contact, until steering clears sideCollided.
 	 */
 	private void handleColl(Vector3 localVelocity, Vector3 localRotation) {
 		localVelocity.x = 0;
 
-		if (!sideColled) {
-			sideColled = true;
+		if (!sideCollided) {
+			sideCollided = true;
 			localVelocity.z = localVelocity.z * 0.8f;
 		}
 
@@ -615,7 +615,7 @@ public class PlayScreen implements Screen {
 		}
 	}
 
-	private void handlemove() {
+	private void handleMove() {
 		// The accelerometer steers only in tilt mode; its Y value is low-pass filtered, and
 		// readings within ±0.2 drive straight.
 		if (!game.touch) {
@@ -669,7 +669,7 @@ public class PlayScreen implements Screen {
 				handleLeftDecal();
 				actSpeedDecal();
 			}
-			sideColled = false;
+			sideCollided = false;
 		} else {
 			if (game.soundOn)
 				carImpact.play();
@@ -695,7 +695,7 @@ public class PlayScreen implements Screen {
 				handleRightDecal();
 				actSpeedDecal();
 			}
-			sideColled = false;
+			sideCollided = false;
 		} else {
 			if (game.soundOn)
 				carImpact.play();
@@ -737,7 +737,7 @@ public class PlayScreen implements Screen {
 		if (visibleRoadCars <= leastRoadCars) {
 			// The clamp's upper bound is min(difficulty, 4), which is 0 at difficulty 0, so the
 			// first 3000 units spawn nothing through this path.
-			int newCarNum = MathUtils.clamp(MathUtils.random(0 * difficulty, difficulty), 1, Math.min(difficulty, 4));
+			int newCarNum = MathUtils.clamp(MathUtils.random(0, difficulty), 1, Math.min(difficulty, 4));
 			float initSpeed = MathUtils.clamp(50 - difficulty * 10, 10, 50);
 			CarHelper.spawnCars(playerCar.getZ(), initSpeed, newCarNum, playerCar, stage3d, game.mode);
 		}
@@ -944,7 +944,7 @@ public class PlayScreen implements Screen {
 		decalBatch = new DecalBatch(new CameraGroupStrategy(cam));
 
 		Array<AtlasRegion> speedRegions = MyGame.assetManager.get("common/PlayScreen.atlas", TextureAtlas.class).findRegions("luntai");
-		speedAnimation = new Animation(0.1f, speedRegions);
+		speedAnimation = new Animation<TextureRegion>(0.1f, speedRegions);
 		speedAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
 		Array<TextureRegion> moveLeftRegions = new Array<TextureRegion>();
@@ -953,7 +953,7 @@ public class PlayScreen implements Screen {
 			TextureRegion tr = new TextureRegion(ar, 0, 0, ar.getRegionWidth() / 2, ar.getRegionHeight());
 			moveLeftRegions.add(tr);
 		}
-		moveLeftAnimation = new Animation(0.1f, moveLeftRegions);
+		moveLeftAnimation = new Animation<TextureRegion>(0.1f, moveLeftRegions);
 		moveLeftAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
 		Array<TextureRegion> moveRightRegions = new Array<TextureRegion>();
@@ -961,15 +961,15 @@ public class PlayScreen implements Screen {
 			TextureRegion tr = new TextureRegion(ar, ar.getRegionWidth() / 2, 0, ar.getRegionWidth() / 2, ar.getRegionHeight());
 			moveRightRegions.add(tr);
 		}
-		moveRightAnimation = new Animation(0.1f, moveRightRegions);
+		moveRightAnimation = new Animation<TextureRegion>(0.1f, moveRightRegions);
 		moveRightAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
 		Array<AtlasRegion> tailRegions = MyGame.assetManager.get("common/PlayScreen.atlas", TextureAtlas.class).findRegions("weiqi");
-		tailAnimation = new Animation(0.15f, tailRegions);
+		tailAnimation = new Animation<TextureRegion>(0.15f, tailRegions);
 		tailAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
 		Array<AtlasRegion> crashRegions = MyGame.assetManager.get("common/PlayScreen.atlas", TextureAtlas.class).findRegions("crash");
-		crashAnimation = new Animation(0.05f, crashRegions);
+		crashAnimation = new Animation<TextureRegion>(0.05f, crashRegions);
 		crashAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 	}
 
@@ -986,7 +986,7 @@ public class PlayScreen implements Screen {
 			TextureAtlas.AtlasRegion howtoRegion2 = MyGame.assetManager.get("common/PlayScreen.atlas", TextureAtlas.class).findRegion("howto_speedup");
 			Image howtoImage2 = new Image(howtoRegion2);
 			howtoImage2.addListener(new HowtoSpeedUpListener(this, howtoImage2));
-			howtoImage2.setPosition(800 - howtoImage2.getWidth(), 0);
+			howtoImage2.setPosition(MyGame.TARGET_WIDTH - howtoImage2.getWidth(), 0);
 			stage2d.addActor(howtoImage2);
 
 		}
@@ -1358,7 +1358,7 @@ public class PlayScreen implements Screen {
 		float currentSpeed = CarHelper.getCarSpeed(playerCar).z;
 		score.isHighSpeed(currentSpeed);
 
-		if (howtoOvertake && currentSpeed >= 100) {
+		if (howtoOvertake && currentSpeed >= Score.HIGH_SPEED) {
 			howtoOvertake = false;
 			stage3d.followPlayer = true;
 			TextureAtlas.AtlasRegion howtoOvertakeRegion1 = MyGame.assetManager.get("common/PlayScreen.atlas", TextureAtlas.class).findRegion("howto_overtake");
@@ -1373,7 +1373,7 @@ public class PlayScreen implements Screen {
 				score.computeHighSpeed();
 			}
 			highSpeedText.setVisible(true);
-			highSpeedText.setText("H.T: " + String.valueOf(score.highSpeedTime));
+			highSpeedText.setText("H.T: " + score.highSpeedTime);
 		} else {
 			highSpeedText.setVisible(false);
 		}
@@ -1496,7 +1496,7 @@ public class PlayScreen implements Screen {
 			
 			spawnRoadCars();
 
-			handlemove();
+			handleMove();
 
 			if (speedStatus == SpeedStatus.UP) {
 				actTailDecal();

@@ -3,6 +3,7 @@ package com.galnovan.game.screens;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.galnovan.game.MyGame;
 
 /**
  * Screen-wide touch handler that maps touch coordinates to control areas rather than relying on
@@ -37,7 +38,7 @@ class PlayTouchListener extends ActorGestureListener {
             }
             // The speed-up area is anchored to the right edge of an 800-wide screen and sized by
             // its texture.
-            if(800-speedUpRegion.getRegionWidth()<x&&x<800.0F&&0<y&&y<speedUpRegion.getRegionHeight()){
+            if(MyGame.TARGET_WIDTH-speedUpRegion.getRegionWidth()<x&&x<MyGame.TARGET_WIDTH&&0<y&&y<speedUpRegion.getRegionHeight()){
                 screen.doSpeedUp();
             }
         }
