@@ -3,9 +3,7 @@ package com.h.a.z.u.f;
 import android.app.Activity;
 
 /**
- * The billing side of the SDK for one activity; it also owns the exit dialog
- * (AbsPaymentAdaptor$1). Keep anonymous classes out of this file: their name would clash with
- * the top-level AbsPaymentAdaptor$1.
+ * The billing side of the SDK for one activity; it also owns the exit dialog (ExitDialog).
  */
 public abstract class AbsPaymentAdaptor {
 	/** Answer to a purchase. */
@@ -24,6 +22,6 @@ public abstract class AbsPaymentAdaptor {
 
 	/** Shows the exit dialog on the UI thread. */
 	public void onQuit() {
-		context.runOnUiThread(new AbsPaymentAdaptor$1(this));
+		context.runOnUiThread(new ExitDialog(this));
 	}
 }

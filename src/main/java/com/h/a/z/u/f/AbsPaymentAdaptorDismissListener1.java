@@ -4,12 +4,11 @@ import android.content.DialogInterface;
 
 class AbsPaymentAdaptorDismissListener1 implements DialogInterface.OnClickListener
 {
-	final AbsPaymentAdaptor$1 outer;
+	final ExitDialog outer;
 	
-	AbsPaymentAdaptorDismissListener1(AbsPaymentAdaptor$1 outer1)
+	AbsPaymentAdaptorDismissListener1(ExitDialog outer)
 	{
-		super();
-		outer = outer1;
+		this.outer = outer;
 	}
 	
 	/**

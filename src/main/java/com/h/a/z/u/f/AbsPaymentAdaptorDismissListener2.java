@@ -4,12 +4,11 @@ import android.content.DialogInterface;
 
 class AbsPaymentAdaptorDismissListener2 implements DialogInterface.OnClickListener
 {
-	final AbsPaymentAdaptor$1 outer;
+	final ExitDialog outer;
 	
-	AbsPaymentAdaptorDismissListener2(AbsPaymentAdaptor$1 outer1)
+	AbsPaymentAdaptorDismissListener2(ExitDialog outer)
 	{
-		super();
-		outer = outer1;
+		this.outer = outer;
 	}
     /**
      * Only closes the dialog, with no other effect.

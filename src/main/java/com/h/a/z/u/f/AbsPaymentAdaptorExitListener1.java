@@ -4,17 +4,16 @@ import android.content.DialogInterface;
 
 class AbsPaymentAdaptorExitListener1 implements DialogInterface.OnClickListener
 {
-	final AbsPaymentAdaptor$1 outer;
+	final ExitDialog outer;
 	
-	AbsPaymentAdaptorExitListener1(AbsPaymentAdaptor$1 outer1)
+	AbsPaymentAdaptorExitListener1(ExitDialog outer)
 	{
-		super();
-		outer = outer1;
+		this.outer = outer;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) { //quit
 		// Finishes the activity and then ends the whole process.
-		AbsPaymentAdaptor$1.access$0(outer).context.finish();  
+		ExitDialog.adaptorOf(outer).context.finish();  
 	    System.exit(0);
 	}
 }

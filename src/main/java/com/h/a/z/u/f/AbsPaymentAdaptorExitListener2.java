@@ -4,18 +4,17 @@ import android.content.DialogInterface;
 
 class AbsPaymentAdaptorExitListener2 implements DialogInterface.OnClickListener
 {
-	final AbsPaymentAdaptor$1 outer;
+	final ExitDialog outer;
 	
-	AbsPaymentAdaptorExitListener2(AbsPaymentAdaptor$1 outer1)
+	AbsPaymentAdaptorExitListener2(ExitDialog outer)
 	{
-		super();
-		outer = outer1;
+		this.outer = outer;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) { //quit
 		// Finishes the activity and then ends the process through System.exit.
-		AbsPaymentAdaptor$1.access$0(outer).context.finish();  
+		ExitDialog.adaptorOf(outer).context.finish();  
 	    System.exit(0);
 	}
 }

@@ -9,15 +9,15 @@ import com.h.a.z.u.net.AdNetwork;
  * Builds and shows the exit dialog. When the EXIT_AD setting allows an exit ad, the dialog
  * carries the ad network's placeholder ad and the second pair of buttons.
  */
-class AbsPaymentAdaptor$1 implements Runnable {
+class ExitDialog implements Runnable {
 	final AbsPaymentAdaptor adaptor;
 
-	AbsPaymentAdaptor$1(AbsPaymentAdaptor adaptor) {
+	ExitDialog(AbsPaymentAdaptor adaptor) {
 		this.adaptor = adaptor;
 	}
 
-	static AbsPaymentAdaptor access$0(AbsPaymentAdaptor$1 outer) {
-		return outer.adaptor;
+	static AbsPaymentAdaptor adaptorOf(ExitDialog dialog) {
+		return dialog.adaptor;
 	}
 
 	@Override
