@@ -14,16 +14,16 @@ public class AdBridge implements AdCallback {
 
 	AndroidLauncher launcher;
 	/**
-	 * These codes must match the cases in MessageHandler.handleMessage.
+	 * The message codes MessageHandler.handleMessage switches on.
 	 */
-	private final int pauseAdMsg = 0;
-	private final int bannerMsg = 1;
-	private final int passLevelMsg = 2;
-	private final int toastMsg = 3;
-	private final int quitMsg = 4;
-	private final int closeBannerMsg = 5;
-	private final int freeCoinMsg = 6;
-	private final int topBannerMsg = 7;
+	static final int pauseAdMsg = 0;
+	static final int bannerMsg = 1;
+	static final int passLevelMsg = 2;
+	static final int toastMsg = 3;
+	static final int quitMsg = 4;
+	static final int closeBannerMsg = 5;
+	static final int freeCoinMsg = 6;
+	static final int topBannerMsg = 7;
 
 	String toastText = null;
 	int freeCoins;

@@ -12,16 +12,15 @@ class MessageHandler extends Handler {
 	final AdBridge owner;
 	
 	MessageHandler( AdBridge owner ) {
-		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only this case and case 2 catch errors; a failure in the others propagates out of
+		// Only this case and passLevelMsg catch errors; a failure in the others propagates out of
 		// handleMessage.
-		case 0:
+		case AdBridge.pauseAdMsg:
 			try {
 				Facade.Instance().showAd(IAd.AD_MODE.INTERSTITIAL,
 						IAd.AD_POS.GAME_PAUSE);
@@ -29,30 +28,30 @@ class MessageHandler extends Handler {
 				e.printStackTrace();
 			}
 			break;
-		case 1:
+		case AdBridge.bannerMsg:
 			Facade.Instance().showAd(IAd.AD_MODE.BANNER, IAd.AD_POS.MIDDLE_BOTTOM);
 			break;
-		case 2:
+		case AdBridge.passLevelMsg:
 			owner.showPassLevelInterstitial();
 			break;
-		case 3:
+		case AdBridge.toastMsg:
 			Toast toast = Toast.makeText(owner.launcher, owner.toastText,
 					Toast.LENGTH_SHORT);
 			toast.show();
 			break;
-		case 4:
+		case AdBridge.quitMsg:
 			Facade.Instance().onQuit();
 			break;
-		case 5:
+		case AdBridge.closeBannerMsg:
 			Facade.Instance().closeBanner();
 			break;
-		case 6:
+		case AdBridge.freeCoinMsg:
 			// The listener is registered after the free-coin offer is shown; its result adds the
 			// coins.
 			owner.launcher.facade.showFreeCoin();
 			owner.launcher.facade.onResume(new FreeCoinListener(this));
 			break;
-		case 7:
+		case AdBridge.topBannerMsg:
 			Facade.Instance().showAd(IAd.AD_MODE.BANNER, IAd.AD_POS.MIDDLE_TOP);
 			break;
 		default:
