@@ -53,9 +53,9 @@ public class AdBridge implements AdCallback {
 	}
 
 	@Override
-	public void showBannerOrPause(boolean bPause) {
+	public void showBannerOrPause(boolean banner) {
 		// true shows the bottom banner, false the pause interstitial.
-		handler.sendEmptyMessage(bPause ? bannerMsg : pauseAdMsg);
+		handler.sendEmptyMessage(banner ? bannerMsg : pauseAdMsg);
 
 	}
 

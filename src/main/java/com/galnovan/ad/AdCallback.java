@@ -13,7 +13,7 @@ public interface AdCallback {
 	/**
 	 * true shows the bottom banner, false the pause interstitial.
 	 */
-	void showBannerOrPause(boolean bPause);
+	void showBannerOrPause(boolean banner);
 
 	void showFreeCoin();
 

@@ -57,7 +57,7 @@ public class AndroidLauncher extends AndroidApplication implements IFreeResultLi
 	public void onResume() {
 		super.onResume();
 		LifecycleAgent.onResume(this);
-		// Registers this activity as the result listener; onResult ignores every result type.
+		// Registers this activity as the result listener; onResult ignores the coins.
 		facade.onResume(this);
 	}
 	@Override
@@ -67,6 +67,6 @@ public class AndroidLauncher extends AndroidApplication implements IFreeResultLi
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	@Override
-	public void onResult(int pType) {
+	public void onResult(int coin) {
 	}
 }
