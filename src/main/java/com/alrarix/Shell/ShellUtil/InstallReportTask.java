@@ -19,13 +19,11 @@ final class InstallReportTask
             ShellManager.getInstance().refresh("");
 
             // ad_type=-1 marks an install report rather than an ad event.
-            HttpHelper.send("http://stats.example/api/statistics?", ParamEncoder.encode((new StringBuilder("install_package=")).append(packageName).append("&ad_type=-1").toString()));
-
-            return;
+            HttpHelper.send("http://stats.example/api/statistics?", ParamEncoder.encode("install_package=" + packageName + "&ad_type=-1"));
         }
-        catch(Exception localException)
+        catch(Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
   }
 }

@@ -21,13 +21,11 @@ final class StatisticsTask
          {
              // The key becomes a parameter name with value 1, e.g. url=u&click=1&ad_type=0, and
              // the whole query is encoded as one string.
-             HttpHelper.send("http://stats.example/api/statistics?", ParamEncoder.encode((new StringBuilder("url=")).append(url).append("&").append(key).append("=1&ad_type=").append(adType).toString()));
-             return;
+             HttpHelper.send("http://stats.example/api/statistics?", ParamEncoder.encode("url=" + url + "&" + key + "=1&ad_type=" + adType));
          }
-         catch(Exception localException1)
+         catch(Exception e)
          {
-              localException1.printStackTrace();
-              return;
+              e.printStackTrace();
           }
       }
 }
