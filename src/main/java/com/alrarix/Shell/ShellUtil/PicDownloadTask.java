@@ -23,7 +23,6 @@ class PicDownloadTask extends AsyncTask<Object, Integer, String>
     
     PicDownloadTask(ShellManager shellManager)
     {
-       super();
        manager = shellManager;
     }
 
@@ -37,12 +36,12 @@ class PicDownloadTask extends AsyncTask<Object, Integer, String>
         if(ShellMainActivity.debugEnabled.equals("true"))
             Log.i("ShellManageUtil", "doInBackground: ");
 
-        AdItem up_currentAdData = (AdItem)parameter[0];
+        AdItem item = (AdItem)parameter[0];
         if(ShellManager.picDownPath.equals("") && ShellMainActivity.debugEnabled.equals("true"))
             Log.i("ShellManageUtil", "pic_downPath is null");
         // The file name is appended directly, so picDownPath must end with a separator to put the
         // file inside the folder.
-        File file = new File(ShellManager.picDownPath+up_currentAdData.getFileName());
+        File file = new File(ShellManager.picDownPath+item.getFileName());
         InputStream inputStream = null;
         OutputStream outputStream = null;
         HttpURLConnection httpURLConnection = null;
@@ -51,9 +50,9 @@ class PicDownloadTask extends AsyncTask<Object, Integer, String>
             // Checked before any connection opens, so a name such as "../x" leaves nothing on disk
             // or on the network.
             if(!isInsideDownloadFolder(file))
-                throw new IOException("invalid picture file name: " + up_currentAdData.getFileName());
+                throw new IOException("invalid picture file name: " + item.getFileName());
 
-            httpURLConnection =  (HttpURLConnection)new URL(up_currentAdData.getUrl()).openConnection();
+            httpURLConnection =  (HttpURLConnection)new URL(item.getUrl()).openConnection();
 
             inputStream = httpURLConnection.getInputStream();
             outputStream = new FileOutputStream(file);
@@ -80,8 +79,8 @@ class PicDownloadTask extends AsyncTask<Object, Integer, String>
                 if(httpURLConnection != null)
                     httpURLConnection.disconnect();
             }
-            catch (Exception localException){
-                     localException.printStackTrace();
+            catch (Exception closeError){
+                     closeError.printStackTrace();
             }
 
             if(ShellMainActivity.debugEnabled.equals("true"))
