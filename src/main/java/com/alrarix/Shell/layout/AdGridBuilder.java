@@ -28,7 +28,7 @@ public class AdGridBuilder extends ViewBuilder
 {
 
   private ImageButton backgroundButton;
-  private List buttons;
+  private List<ImageButton> buttons;
   private ImageButton bottomLeftButton;
   private ImageButton bottomRightButton;
   private Activity activity;
@@ -64,7 +64,7 @@ public class AdGridBuilder extends ViewBuilder
     linearlayout1.setLayoutParams(layoutparams1);
     linearlayout1.setOrientation(0);
     linearlayout.addView(linearlayout1);
-    buttons = new ArrayList();
+    buttons = new ArrayList<>();
     // One params object is shared by all four buttons, so each takes an equal width in its row.
     android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(0, -1);
     layoutparams2.weight = 1.0F;
@@ -95,7 +95,7 @@ public class AdGridBuilder extends ViewBuilder
     return linearlayout;
   }
 
-  private void bindButtons(Activity activity1, List ads)
+  private void bindButtons(Activity activity1, List<AdItem> ads)
   {
       String s = "";
       // The drawable is looked up by the name stored in the "gameDrawable" string, with an empty
@@ -106,18 +106,18 @@ public class AdGridBuilder extends ViewBuilder
       // ads needs at least as many items as buttons, four here, or get() throws.
       for (int adAtPosition = 0; adAtPosition < buttons.size(); adAtPosition++)
       {
-          ImageButton imagebutton = (ImageButton)buttons.get(adAtPosition);
+          ImageButton imagebutton = buttons.get(adAtPosition);
           String sdCard_Path = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic";
           s = (new StringBuilder(String.valueOf(sdCard_Path))).append(File.separator).toString();
-          String AdType = ((AdItem)ads.get(adAtPosition)).getType();
+          String AdType = ads.get(adAtPosition).getType();
           Drawable localDrawable = null;
           // type "0" loads from the ad url, other types from the downloaded picture file
           if (AdType.equals("0"))
-              localDrawable = ShellManager.getInstance().loadDrawable(activity1, ((AdItem)ads.get(adAtPosition)).getUrl(), AdType);
+              localDrawable = ShellManager.getInstance().loadDrawable(activity1, ads.get(adAtPosition).getUrl(), AdType);
           else
-              localDrawable = ShellManager.getInstance().loadDrawable(activity1, (new StringBuilder(String.valueOf(s))).append(((AdItem)ads.get(adAtPosition)).getFileName()).toString(), AdType);
+              localDrawable = ShellManager.getInstance().loadDrawable(activity1, (new StringBuilder(String.valueOf(s))).append(ads.get(adAtPosition).getFileName()).toString(), AdType);
           imagebutton.setBackgroundDrawable(localDrawable);
-          imagebutton.setOnClickListener(new ItemClickListener(imagebutton, (AdItem)ads.get(adAtPosition), "0", activity1));
+          imagebutton.setOnClickListener(new ItemClickListener(imagebutton, ads.get(adAtPosition), "0", activity1));
       }
         // closeButton must already exist; buildView creates it before calling this.
         closeButton.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class AdGridBuilder extends ViewBuilder
   }
 
   @Override
-  public View buildView(Activity activity1, List ads)
+  public View buildView(Activity activity1, List<AdItem> ads)
   {
       activity=activity1;
       root = new RelativeLayout(activity);

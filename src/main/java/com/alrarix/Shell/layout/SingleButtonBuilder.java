@@ -27,24 +27,24 @@ public class SingleButtonBuilder extends ViewBuilder
   }
 
   @Override
-  public View buildView(Activity activity1, List list)
+  public View buildView(Activity activity1, List<AdItem> list)
   {
       activity = activity1;
       RelativeLayout relativeLayout = new RelativeLayout(activity);
       button = new ImageButton(activity);
       // Only the first item is used; an empty list throws.
-      String adType = ((AdItem)list.get(0)).getType();
+      String adType = list.get(0).getType();
       // The same download folder as AdGridBuilder, with the separator already appended.
       String sdCard = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic"+File.separator;
       Drawable localDrawable = null;
       // type "0" loads from the ad url, other types from the downloaded picture file
       if(adType.equals("0"))
-        localDrawable = ShellManager.getInstance().loadDrawable(activity1, ((AdItem)list.get(0)).getUrl(), adType);
+        localDrawable = ShellManager.getInstance().loadDrawable(activity1, list.get(0).getUrl(), adType);
       else
-        localDrawable = ShellManager.getInstance().loadDrawable(activity1, sdCard+((AdItem)list.get(0)).getFileName(), adType);
+        localDrawable = ShellManager.getInstance().loadDrawable(activity1, sdCard+list.get(0).getFileName(), adType);
       button.setBackgroundDrawable(localDrawable);
       // Source tag "6" distinguishes this layout's clicks from the grid's "0".
-      button.setOnClickListener(new ItemClickListener(button, (AdItem)list.get(0), "6", activity));
+      button.setOnClickListener(new ItemClickListener(button, list.get(0), "6", activity));
       // The ad button fills the parent; the close button added after it sits on top.
       relativeLayout.addView(button,new android.widget.RelativeLayout.LayoutParams(-1, -1));
       ImageButton imageButton = new ImageButton(activity);

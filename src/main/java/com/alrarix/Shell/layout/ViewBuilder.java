@@ -3,6 +3,8 @@ package com.alrarix.Shell.layout;
 import android.app.Activity;
 import android.view.View;
 
+import com.alrarix.Shell.ShellUtil.AdItem;
+
 import java.util.List;
 
 /**
@@ -10,5 +12,5 @@ import java.util.List;
  */
 public abstract class ViewBuilder
 {
-    public abstract View buildView(Activity activity, List list);
+    public abstract View buildView(Activity activity, List<AdItem> list);
 }
