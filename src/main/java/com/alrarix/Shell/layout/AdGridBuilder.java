@@ -37,10 +37,6 @@ public class AdGridBuilder extends ViewBuilder
   private ImageButton topLeftButton;
   private ImageButton topRightButton;
 
-  public AdGridBuilder()
-  {
-  }
-
   private View createBackgroundButton()
   {
     backgroundButton = new ImageButton(activity);
@@ -95,29 +91,29 @@ public class AdGridBuilder extends ViewBuilder
     return linearlayout;
   }
 
-  private void bindButtons(Activity activity1, List<AdItem> ads)
+  private void bindButtons(Activity activity, List<AdItem> ads)
   {
       String s = "";
       // The drawable is looked up by the name stored in the "gameDrawable" string, with an empty
       // default.
-      Drawable ad_background = ResourceLoader.getDrawable(activity1, ResourceLoader.getString(activity1, "gameDrawable", s));
-      backgroundButton.setBackgroundDrawable(ad_background);
+      Drawable background = ResourceLoader.getDrawable(activity, ResourceLoader.getString(activity, "gameDrawable", s));
+      backgroundButton.setBackgroundDrawable(background);
       backgroundButton.setOnClickListener(this);
       // ads needs at least as many items as buttons, four here, or get() throws.
       for (int adAtPosition = 0; adAtPosition < buttons.size(); adAtPosition++)
       {
           ImageButton imagebutton = buttons.get(adAtPosition);
-          String sdCard_Path = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic";
-          s = (new StringBuilder(String.valueOf(sdCard_Path))).append(File.separator).toString();
-          String AdType = ads.get(adAtPosition).getType();
-          Drawable localDrawable = null;
+          String picFolder = activity.getFilesDir() + File.separator + "download" + File.separator + "Pic";
+          s = picFolder + File.separator;
+          String adType = ads.get(adAtPosition).getType();
+          Drawable drawable;
           // type "0" loads from the ad url, other types from the downloaded picture file
-          if (AdType.equals("0"))
-              localDrawable = ShellManager.getInstance().loadDrawable(activity1, ads.get(adAtPosition).getUrl(), AdType);
+          if (adType.equals("0"))
+              drawable = ShellManager.getInstance().loadDrawable(activity, ads.get(adAtPosition).getUrl(), adType);
           else
-              localDrawable = ShellManager.getInstance().loadDrawable(activity1, (new StringBuilder(String.valueOf(s))).append(ads.get(adAtPosition).getFileName()).toString(), AdType);
-          imagebutton.setBackgroundDrawable(localDrawable);
-          imagebutton.setOnClickListener(new ItemClickListener(imagebutton, ads.get(adAtPosition), "0", activity1));
+              drawable = ShellManager.getInstance().loadDrawable(activity, s + ads.get(adAtPosition).getFileName(), adType);
+          imagebutton.setBackgroundDrawable(drawable);
+          imagebutton.setOnClickListener(new ItemClickListener(imagebutton, ads.get(adAtPosition), "0", activity));
       }
         // closeButton must already exist; buildView creates it before calling this.
         closeButton.setOnClickListener(this);
@@ -140,30 +136,27 @@ public class AdGridBuilder extends ViewBuilder
   }
 
   @Override
-  public View buildView(Activity activity1, List<AdItem> ads)
+  public View buildView(Activity activity, List<AdItem> ads)
   {
-      activity=activity1;
+      this.activity = activity;
       root = new RelativeLayout(activity);
-      FrameLayout.LayoutParams root_params = new FrameLayout.LayoutParams(-1, -1);
-      root.setLayoutParams(root_params);
+      root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
       LinearLayout container = new LinearLayout(activity);
-      RelativeLayout.LayoutParams container_params = new RelativeLayout.LayoutParams(-1, -1);
-
-      container.setLayoutParams(container_params);
+      container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
       container.setOrientation(1);
       root.addView(container);
       container.addView(createBackgroundButton());
       container.addView(createButtonGrid());
       closeButton = new ImageButton(activity);
-      RelativeLayout.LayoutParams closeButton_params = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
       // Rules 10 and 11 pin the close button to the parent's top and right edges.
-      closeButton_params.addRule(10);
-      closeButton_params.addRule(11);
-      closeButton.setLayoutParams(closeButton_params);
+      closeButtonParams.addRule(10);
+      closeButtonParams.addRule(11);
+      closeButton.setLayoutParams(closeButtonParams);
       closeButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
       root.addView(closeButton);
       // Must come after createButtonGrid and the close button, since both are used here.
-      bindButtons(activity1, ads);
+      bindButtons(activity, ads);
       startPulseAnimation();
       return root;
   }

@@ -11,9 +11,9 @@ class CloseClickListener
   implements android.view.View.OnClickListener
 {
 
-  CloseClickListener(SingleButtonBuilder singlebuttonbuilder)
+  CloseClickListener(SingleButtonBuilder builder)
   {
-        builder = singlebuttonbuilder;
+        this.builder = builder;
   }
 
   @Override

@@ -21,28 +21,23 @@ public class SingleButtonBuilder extends ViewBuilder
   Activity activity;
   private ImageButton button;
 
-  public SingleButtonBuilder()
-  {
-      button = null;
-  }
-
   @Override
-  public View buildView(Activity activity1, List<AdItem> list)
+  public View buildView(Activity activity, List<AdItem> list)
   {
-      activity = activity1;
+      this.activity = activity;
       RelativeLayout relativeLayout = new RelativeLayout(activity);
       button = new ImageButton(activity);
       // Only the first item is used; an empty list throws.
       String adType = list.get(0).getType();
       // The same download folder as AdGridBuilder, with the separator already appended.
-      String sdCard = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic"+File.separator;
-      Drawable localDrawable = null;
+      String picFolder = activity.getFilesDir() + File.separator + "download" + File.separator + "Pic"+File.separator;
+      Drawable drawable;
       // type "0" loads from the ad url, other types from the downloaded picture file
       if(adType.equals("0"))
-        localDrawable = ShellManager.getInstance().loadDrawable(activity1, list.get(0).getUrl(), adType);
+        drawable = ShellManager.getInstance().loadDrawable(activity, list.get(0).getUrl(), adType);
       else
-        localDrawable = ShellManager.getInstance().loadDrawable(activity1, sdCard+list.get(0).getFileName(), adType);
-      button.setBackgroundDrawable(localDrawable);
+        drawable = ShellManager.getInstance().loadDrawable(activity, picFolder+list.get(0).getFileName(), adType);
+      button.setBackgroundDrawable(drawable);
       // Source tag "6" distinguishes this layout's clicks from the grid's "0".
       button.setOnClickListener(new ItemClickListener(button, list.get(0), "6", activity));
       // The ad button fills the parent; the close button added after it sits on top.
