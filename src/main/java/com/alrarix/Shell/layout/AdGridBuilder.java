@@ -49,46 +49,46 @@ public class AdGridBuilder extends ViewBuilder
 
   private View createButtonGrid()
   {
-    LinearLayout linearlayout = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 0);
-    layoutparams.weight = 1.0F;
-    linearlayout.setLayoutParams(layoutparams);
-    linearlayout.setOrientation(1);
-    LinearLayout linearlayout1 = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, 0);
-    layoutparams1.weight = 1.0F;
-    linearlayout1.setLayoutParams(layoutparams1);
-    linearlayout1.setOrientation(0);
-    linearlayout.addView(linearlayout1);
+    LinearLayout grid = new LinearLayout(activity);
+    android.widget.LinearLayout.LayoutParams gridParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    gridParams.weight = 1.0F;
+    grid.setLayoutParams(gridParams);
+    grid.setOrientation(1);
+    LinearLayout topRow = new LinearLayout(activity);
+    android.widget.LinearLayout.LayoutParams topRowParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    topRowParams.weight = 1.0F;
+    topRow.setLayoutParams(topRowParams);
+    topRow.setOrientation(0);
+    grid.addView(topRow);
     buttons = new ArrayList<>();
     // One params object is shared by all four buttons, so each takes an equal width in its row.
-    android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(0, -1);
-    layoutparams2.weight = 1.0F;
+    android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(0, -1);
+    buttonParams.weight = 1.0F;
     topLeftButton = new ImageButton(activity);
-    topLeftButton.setLayoutParams(layoutparams2);
-    linearlayout1.addView(topLeftButton);
+    topLeftButton.setLayoutParams(buttonParams);
+    topRow.addView(topLeftButton);
     // The order top-left, top-right, bottom-left, bottom-right sets which ad index each button
     // shows.
     buttons.add(topLeftButton);
     topRightButton = new ImageButton(activity);
-    topRightButton.setLayoutParams(layoutparams2);
-    linearlayout1.addView(topRightButton);
+    topRightButton.setLayoutParams(buttonParams);
+    topRow.addView(topRightButton);
     buttons.add(topRightButton);
-    LinearLayout linearlayout2 = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, 0);
-    layoutparams3.weight = 1.0F;
-    linearlayout2.setLayoutParams(layoutparams3);
-    linearlayout2.setOrientation(0);
-    linearlayout.addView(linearlayout2);
+    LinearLayout bottomRow = new LinearLayout(activity);
+    android.widget.LinearLayout.LayoutParams bottomRowParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    bottomRowParams.weight = 1.0F;
+    bottomRow.setLayoutParams(bottomRowParams);
+    bottomRow.setOrientation(0);
+    grid.addView(bottomRow);
     bottomLeftButton = new ImageButton(activity);
-    bottomLeftButton.setLayoutParams(layoutparams2);
-    linearlayout2.addView(bottomLeftButton);
+    bottomLeftButton.setLayoutParams(buttonParams);
+    bottomRow.addView(bottomLeftButton);
     buttons.add(bottomLeftButton);
     bottomRightButton = new ImageButton(activity);
-    bottomRightButton.setLayoutParams(layoutparams2);
-    linearlayout2.addView(bottomRightButton);
+    bottomRightButton.setLayoutParams(buttonParams);
+    bottomRow.addView(bottomRightButton);
     buttons.add(bottomRightButton);
-    return linearlayout;
+    return grid;
   }
 
   private void bindButtons(Activity activity, List<AdItem> ads)

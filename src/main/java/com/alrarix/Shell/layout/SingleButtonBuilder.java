@@ -42,13 +42,13 @@ public class SingleButtonBuilder extends ViewBuilder
       button.setOnClickListener(new ItemClickListener(button, list.get(0), "6", activity));
       // The ad button fills the parent; the close button added after it sits on top.
       relativeLayout.addView(button,new android.widget.RelativeLayout.LayoutParams(-1, -1));
-      ImageButton imageButton = new ImageButton(activity);
-      imageButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+      ImageButton closeButton = new ImageButton(activity);
+      closeButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
       android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
       layoutParams.addRule(11);
       layoutParams.addRule(10);
-      imageButton.setOnClickListener(new CloseClickListener(this));
-      relativeLayout.addView(imageButton, layoutParams);
+      closeButton.setOnClickListener(new CloseClickListener(this));
+      relativeLayout.addView(closeButton, layoutParams);
       return relativeLayout;
   }
 }
