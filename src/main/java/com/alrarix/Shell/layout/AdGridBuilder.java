@@ -1,8 +1,12 @@
 package com.alrarix.Shell.layout;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -24,7 +28,7 @@ import java.util.Random;
  * background or close button open the shell.
  */
 public class AdGridBuilder extends ViewBuilder
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
 
   private ImageButton backgroundButton;
@@ -41,7 +45,7 @@ public class AdGridBuilder extends ViewBuilder
   {
     backgroundButton = new ImageButton(activity);
     // Height 0 with weight 1 gives the background and the grid equal halves of the container.
-    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
     layoutparams.weight = 1.0F;
     backgroundButton.setLayoutParams(layoutparams);
     return backgroundButton;
@@ -50,19 +54,19 @@ public class AdGridBuilder extends ViewBuilder
   private View createButtonGrid()
   {
     LinearLayout grid = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams gridParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
     gridParams.weight = 1.0F;
     grid.setLayoutParams(gridParams);
-    grid.setOrientation(1);
+    grid.setOrientation(LinearLayout.VERTICAL);
     LinearLayout topRow = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams topRowParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams topRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
     topRowParams.weight = 1.0F;
     topRow.setLayoutParams(topRowParams);
-    topRow.setOrientation(0);
+    topRow.setOrientation(LinearLayout.HORIZONTAL);
     grid.addView(topRow);
     buttons = new ArrayList<>();
     // One params object is shared by all four buttons, so each takes an equal width in its row.
-    android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(0, -1);
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, MATCH_PARENT);
     buttonParams.weight = 1.0F;
     topLeftButton = new ImageButton(activity);
     topLeftButton.setLayoutParams(buttonParams);
@@ -75,10 +79,10 @@ public class AdGridBuilder extends ViewBuilder
     topRow.addView(topRightButton);
     buttons.add(topRightButton);
     LinearLayout bottomRow = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams bottomRowParams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams bottomRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
     bottomRowParams.weight = 1.0F;
     bottomRow.setLayoutParams(bottomRowParams);
-    bottomRow.setOrientation(0);
+    bottomRow.setOrientation(LinearLayout.HORIZONTAL);
     grid.addView(bottomRow);
     bottomLeftButton = new ImageButton(activity);
     bottomLeftButton.setLayoutParams(buttonParams);
@@ -121,12 +125,12 @@ public class AdGridBuilder extends ViewBuilder
 
   private void startPulseAnimation()
   {
-      // Scales 1.0 to 1.1 about the button's own centre; 1 is relative-to-self.
-      ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
-      // Mode 2 reverses each repeat and count -1 repeats forever, so the button pulses until the
-      // view goes away.
-      scaleanimation.setRepeatMode(2);
-      scaleanimation.setRepeatCount(-1);
+      // Scales 1.0 to 1.1 about the button's own centre.
+      ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F,
+              Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+      // Reversing each repeat and repeating forever, the button pulses until the view goes away.
+      scaleanimation.setRepeatMode(Animation.REVERSE);
+      scaleanimation.setRepeatCount(Animation.INFINITE);
       scaleanimation.setDuration(280L);
       // Only one of the two top buttons pulses, chosen at random.
       if((new Random()).nextInt(2) == 0)
@@ -140,18 +144,17 @@ public class AdGridBuilder extends ViewBuilder
   {
       this.activity = activity;
       root = new RelativeLayout(activity);
-      root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      root.setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
       LinearLayout container = new LinearLayout(activity);
-      container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-      container.setOrientation(1);
+      container.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+      container.setOrientation(LinearLayout.VERTICAL);
       root.addView(container);
       container.addView(createBackgroundButton());
       container.addView(createButtonGrid());
       closeButton = new ImageButton(activity);
-      RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
-      // Rules 10 and 11 pin the close button to the parent's top and right edges.
-      closeButtonParams.addRule(10);
-      closeButtonParams.addRule(11);
+      RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+      closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       closeButton.setLayoutParams(closeButtonParams);
       closeButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
       root.addView(closeButton);

@@ -8,7 +8,7 @@ import com.alrarix.Shell.ShellUtil.ShellManager;
  * Opens the shell with the activity of the builder it belongs to.
  */
 class CloseClickListener
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
 
   CloseClickListener(SingleButtonBuilder builder)

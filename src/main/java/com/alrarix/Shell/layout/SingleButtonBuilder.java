@@ -1,5 +1,8 @@
 package com.alrarix.Shell.layout;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -41,12 +44,12 @@ public class SingleButtonBuilder extends ViewBuilder
       // Source tag "6" distinguishes this layout's clicks from the grid's "0".
       button.setOnClickListener(new ItemClickListener(button, list.get(0), "6", activity));
       // The ad button fills the parent; the close button added after it sits on top.
-      relativeLayout.addView(button,new android.widget.RelativeLayout.LayoutParams(-1, -1));
+      relativeLayout.addView(button, new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
       ImageButton closeButton = new ImageButton(activity);
       closeButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
-      android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-      layoutParams.addRule(11);
-      layoutParams.addRule(10);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       closeButton.setOnClickListener(new CloseClickListener(this));
       relativeLayout.addView(closeButton, layoutParams);
       return relativeLayout;
