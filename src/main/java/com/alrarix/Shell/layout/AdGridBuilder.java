@@ -45,9 +45,9 @@ public class AdGridBuilder extends ViewBuilder
   {
     backgroundButton = new ImageButton(activity);
     // Height 0 with weight 1 gives the background and the grid equal halves of the container.
-    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
-    layoutparams.weight = 1.0F;
-    backgroundButton.setLayoutParams(layoutparams);
+    LinearLayout.LayoutParams backgroundParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
+    backgroundParams.weight = 1.0F;
+    backgroundButton.setLayoutParams(backgroundParams);
     return backgroundButton;
   }
 
@@ -106,7 +106,7 @@ public class AdGridBuilder extends ViewBuilder
       // ads needs at least as many items as buttons, four here, or get() throws.
       for (int adAtPosition = 0; adAtPosition < buttons.size(); adAtPosition++)
       {
-          ImageButton imagebutton = buttons.get(adAtPosition);
+          ImageButton button = buttons.get(adAtPosition);
           String picFolder = activity.getFilesDir() + File.separator + "download" + File.separator + "Pic";
           s = picFolder + File.separator;
           String adType = ads.get(adAtPosition).getType();
@@ -116,8 +116,8 @@ public class AdGridBuilder extends ViewBuilder
               drawable = ShellManager.getInstance().loadDrawable(activity, ads.get(adAtPosition).getUrl(), adType);
           else
               drawable = ShellManager.getInstance().loadDrawable(activity, s + ads.get(adAtPosition).getFileName(), adType);
-          imagebutton.setBackgroundDrawable(drawable);
-          imagebutton.setOnClickListener(new ItemClickListener(imagebutton, ads.get(adAtPosition), "0", activity));
+          button.setBackgroundDrawable(drawable);
+          button.setOnClickListener(new ItemClickListener(button, ads.get(adAtPosition), "0", activity));
       }
         // closeButton must already exist; buildView creates it before calling this.
         closeButton.setOnClickListener(this);
@@ -126,17 +126,17 @@ public class AdGridBuilder extends ViewBuilder
   private void startPulseAnimation()
   {
       // Scales 1.0 to 1.1 about the button's own centre.
-      ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F,
+      ScaleAnimation pulse = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F,
               Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       // Reversing each repeat and repeating forever, the button pulses until the view goes away.
-      scaleanimation.setRepeatMode(Animation.REVERSE);
-      scaleanimation.setRepeatCount(Animation.INFINITE);
-      scaleanimation.setDuration(280L);
+      pulse.setRepeatMode(Animation.REVERSE);
+      pulse.setRepeatCount(Animation.INFINITE);
+      pulse.setDuration(280L);
       // Only one of the two top buttons pulses, chosen at random.
       if((new Random()).nextInt(2) == 0)
-         topLeftButton.setAnimation(scaleanimation);
+         topLeftButton.setAnimation(pulse);
       else
-         topRightButton.setAnimation(scaleanimation);
+         topRightButton.setAnimation(pulse);
   }
 
   @Override
