@@ -133,7 +133,7 @@ public class ShellManager {
 	}
 
 	/** From the Shell screen (its close and background buttons): leaves it for the game. */
-	public void openShell(Activity activity) {
+	public void closeShell(Activity activity) {
 		activity.finish();
 	}
 

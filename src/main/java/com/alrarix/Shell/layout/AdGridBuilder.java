@@ -25,7 +25,7 @@ import java.util.Random;
 
 /**
  * Upper half is one background button, lower half is a 2x2 grid of ad buttons; clicks on the
- * background or close button open the shell.
+ * background or close button close the shell.
  */
 public class AdGridBuilder extends ViewBuilder
   implements View.OnClickListener
@@ -167,6 +167,6 @@ public class AdGridBuilder extends ViewBuilder
   @Override
   public void onClick(View view)
   {
-    ShellManager.getInstance().openShell(activity);
+    ShellManager.getInstance().closeShell(activity);
   }
 }

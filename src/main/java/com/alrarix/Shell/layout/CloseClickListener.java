@@ -5,7 +5,7 @@ import android.view.View;
 import com.alrarix.Shell.ShellUtil.ShellManager;
 
 /**
- * Opens the shell with the activity of the builder it belongs to.
+ * Closes the shell screen, the activity of the builder it belongs to.
  */
 class CloseClickListener
   implements View.OnClickListener
@@ -20,7 +20,7 @@ class CloseClickListener
   public void onClick(View view)
   {
     // builder.activity is set only by buildView, so it is null before the view is built.
-    ShellManager.getInstance().openShell(builder.activity);
+    ShellManager.getInstance().closeShell(builder.activity);
   }
 
   private final SingleButtonBuilder builder;
