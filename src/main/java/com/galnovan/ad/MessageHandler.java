@@ -35,9 +35,8 @@ class MessageHandler extends Handler {
 			owner.showPassLevelInterstitial();
 			break;
 		case AdBridge.toastMsg:
-			Toast toast = Toast.makeText(owner.launcher, owner.toastText,
-					Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(owner.launcher, owner.toastText,
+					Toast.LENGTH_SHORT).show();
 			break;
 		case AdBridge.quitMsg:
 			Facade.Instance().onQuit();

@@ -24,8 +24,7 @@ public class RankUtil {
 	 */
 	public static long getWeeklyRankLeftTime(String activityName)
 	{
-		long leftTime = 100000;
-		return leftTime;
+		return 100000;
 	}
 	static HashMap<String,String> tags = new HashMap<String, String>(1);
 	/**
