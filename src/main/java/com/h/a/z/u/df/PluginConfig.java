@@ -209,7 +209,7 @@ public final class PluginConfig {
 		}
 		// Subtracting 48 turns an ASCII digit into its value; a character that is not a digit
 		// gives a value outside 0 to 9.
-		return (int)((int)bytes[index] - 48);
+		return bytes[index] - 48;
 	}
 	/**
 	 * Writes the mode as one ASCII digit, so only modes 0 to 9 survive a later getSetting; an
@@ -237,7 +237,7 @@ public final class PluginConfig {
 	{
 		if(db == null && _context != null)
 		{
-			db = _context.getSharedPreferences(".SDK.", 0);
+			db = _context.getSharedPreferences(".SDK.", Context.MODE_PRIVATE);
 		}
 		return db;
 	}
@@ -302,7 +302,7 @@ public final class PluginConfig {
 				{
 					e.commit();	
 				}
-				else if(android.os.Build.VERSION.SDK_INT >= 9)
+				else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 				{
 					e.apply();
 				}
