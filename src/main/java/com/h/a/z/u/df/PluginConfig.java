@@ -104,7 +104,7 @@ public final class PluginConfig {
 	public static      String GOOGLE_MARKET_HTTPS   = "https://play.google.com/store/apps/";
 	public static      String GOOGLE_PLAY_STORE_PACKAGE = "com.android.vending";
 	public static      int	  LOAD_TIME_OUT	= 30 * 1000;//30 seconds
-	public static      boolean SHOW_MORE_IN_VEBVIEW = true;
+	public static      boolean SHOW_MORE_IN_WEBVIEW = true;
 	public static      boolean HAS_CHK = false;
 	public static      String  IO = "";
 	public static      boolean HAS_RANK = false;
@@ -169,7 +169,7 @@ public final class PluginConfig {
 			HAS_RANK = CLOUD_API_URL.toLowerCase().startsWith("http");
 			
 			CONF_MORE_URL = confObj.optString("moreurl", CONF_MORE_URL);
-			SHOW_MORE_IN_VEBVIEW = (confObj.optInt("more_in", 1) == 1);
+			SHOW_MORE_IN_WEBVIEW = (confObj.optInt("more_in", 1) == 1);
 			HAS_CHK = (confObj.optInt("chk", 1) == 1);
 			IO = confObj.optString("io", "");
 			
