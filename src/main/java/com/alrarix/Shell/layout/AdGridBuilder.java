@@ -1,8 +1,12 @@
 package com.alrarix.Shell.layout;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -21,14 +25,14 @@ import java.util.Random;
 
 /**
  * Upper half is one background button, lower half is a 2x2 grid of ad buttons; clicks on the
- * background or close button open the shell.
+ * background or close button close the shell.
  */
 public class AdGridBuilder extends ViewBuilder
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
 
   private ImageButton backgroundButton;
-  private List buttons;
+  private List<ImageButton> buttons;
   private ImageButton bottomLeftButton;
   private ImageButton bottomRightButton;
   private Activity activity;
@@ -37,87 +41,83 @@ public class AdGridBuilder extends ViewBuilder
   private ImageButton topLeftButton;
   private ImageButton topRightButton;
 
-  public AdGridBuilder()
-  {
-  }
-
   private View createBackgroundButton()
   {
     backgroundButton = new ImageButton(activity);
     // Height 0 with weight 1 gives the background and the grid equal halves of the container.
-    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 0);
-    layoutparams.weight = 1.0F;
-    backgroundButton.setLayoutParams(layoutparams);
+    LinearLayout.LayoutParams backgroundParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
+    backgroundParams.weight = 1.0F;
+    backgroundButton.setLayoutParams(backgroundParams);
     return backgroundButton;
   }
 
   private View createButtonGrid()
   {
-    LinearLayout linearlayout = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 0);
-    layoutparams.weight = 1.0F;
-    linearlayout.setLayoutParams(layoutparams);
-    linearlayout.setOrientation(1);
-    LinearLayout linearlayout1 = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, 0);
-    layoutparams1.weight = 1.0F;
-    linearlayout1.setLayoutParams(layoutparams1);
-    linearlayout1.setOrientation(0);
-    linearlayout.addView(linearlayout1);
-    buttons = new ArrayList();
+    LinearLayout grid = new LinearLayout(activity);
+    LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
+    gridParams.weight = 1.0F;
+    grid.setLayoutParams(gridParams);
+    grid.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout topRow = new LinearLayout(activity);
+    LinearLayout.LayoutParams topRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
+    topRowParams.weight = 1.0F;
+    topRow.setLayoutParams(topRowParams);
+    topRow.setOrientation(LinearLayout.HORIZONTAL);
+    grid.addView(topRow);
+    buttons = new ArrayList<>();
     // One params object is shared by all four buttons, so each takes an equal width in its row.
-    android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(0, -1);
-    layoutparams2.weight = 1.0F;
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, MATCH_PARENT);
+    buttonParams.weight = 1.0F;
     topLeftButton = new ImageButton(activity);
-    topLeftButton.setLayoutParams(layoutparams2);
-    linearlayout1.addView(topLeftButton);
+    topLeftButton.setLayoutParams(buttonParams);
+    topRow.addView(topLeftButton);
     // The order top-left, top-right, bottom-left, bottom-right sets which ad index each button
     // shows.
     buttons.add(topLeftButton);
     topRightButton = new ImageButton(activity);
-    topRightButton.setLayoutParams(layoutparams2);
-    linearlayout1.addView(topRightButton);
+    topRightButton.setLayoutParams(buttonParams);
+    topRow.addView(topRightButton);
     buttons.add(topRightButton);
-    LinearLayout linearlayout2 = new LinearLayout(activity);
-    android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, 0);
-    layoutparams3.weight = 1.0F;
-    linearlayout2.setLayoutParams(layoutparams3);
-    linearlayout2.setOrientation(0);
-    linearlayout.addView(linearlayout2);
+    LinearLayout bottomRow = new LinearLayout(activity);
+    LinearLayout.LayoutParams bottomRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, 0);
+    bottomRowParams.weight = 1.0F;
+    bottomRow.setLayoutParams(bottomRowParams);
+    bottomRow.setOrientation(LinearLayout.HORIZONTAL);
+    grid.addView(bottomRow);
     bottomLeftButton = new ImageButton(activity);
-    bottomLeftButton.setLayoutParams(layoutparams2);
-    linearlayout2.addView(bottomLeftButton);
+    bottomLeftButton.setLayoutParams(buttonParams);
+    bottomRow.addView(bottomLeftButton);
     buttons.add(bottomLeftButton);
     bottomRightButton = new ImageButton(activity);
-    bottomRightButton.setLayoutParams(layoutparams2);
-    linearlayout2.addView(bottomRightButton);
+    bottomRightButton.setLayoutParams(buttonParams);
+    bottomRow.addView(bottomRightButton);
     buttons.add(bottomRightButton);
-    return linearlayout;
+    return grid;
   }
 
-  private void bindButtons(Activity activity1, List ads)
+  private void bindButtons(Activity activity, List<AdItem> ads)
   {
       String s = "";
       // The drawable is looked up by the name stored in the "gameDrawable" string, with an empty
       // default.
-      Drawable ad_background = ResourceLoader.getDrawable(activity1, ResourceLoader.getString(activity1, "gameDrawable", s));
-      backgroundButton.setBackgroundDrawable(ad_background);
+      Drawable background = ResourceLoader.getDrawable(activity, ResourceLoader.getString(activity, "gameDrawable", s));
+      backgroundButton.setBackgroundDrawable(background);
       backgroundButton.setOnClickListener(this);
       // ads needs at least as many items as buttons, four here, or get() throws.
       for (int adAtPosition = 0; adAtPosition < buttons.size(); adAtPosition++)
       {
-          ImageButton imagebutton = (ImageButton)buttons.get(adAtPosition);
-          String sdCard_Path = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic";
-          s = (new StringBuilder(String.valueOf(sdCard_Path))).append(File.separator).toString();
-          String AdType = ((AdItem)ads.get(adAtPosition)).getType();
-          Drawable localDrawable = null;
+          ImageButton button = buttons.get(adAtPosition);
+          String picFolder = activity.getFilesDir() + File.separator + "download" + File.separator + "Pic";
+          s = picFolder + File.separator;
+          String adType = ads.get(adAtPosition).getType();
+          Drawable drawable;
           // type "0" loads from the ad url, other types from the downloaded picture file
-          if (AdType.equals("0"))
-              localDrawable = ShellManager.getInstance().loadDrawable(activity1, ((AdItem)ads.get(adAtPosition)).getUrl(), AdType);
+          if (adType.equals("0"))
+              drawable = ShellManager.getInstance().loadDrawable(activity, ads.get(adAtPosition).getUrl(), adType);
           else
-              localDrawable = ShellManager.getInstance().loadDrawable(activity1, (new StringBuilder(String.valueOf(s))).append(((AdItem)ads.get(adAtPosition)).getFileName()).toString(), AdType);
-          imagebutton.setBackgroundDrawable(localDrawable);
-          imagebutton.setOnClickListener(new ItemClickListener(imagebutton, (AdItem)ads.get(adAtPosition), "0", activity1));
+              drawable = ShellManager.getInstance().loadDrawable(activity, s + ads.get(adAtPosition).getFileName(), adType);
+          button.setBackgroundDrawable(drawable);
+          button.setOnClickListener(new ItemClickListener(button, ads.get(adAtPosition), "0", activity));
       }
         // closeButton must already exist; buildView creates it before calling this.
         closeButton.setOnClickListener(this);
@@ -125,45 +125,41 @@ public class AdGridBuilder extends ViewBuilder
 
   private void startPulseAnimation()
   {
-      // Scales 1.0 to 1.1 about the button's own centre; 1 is relative-to-self.
-      ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
-      // Mode 2 reverses each repeat and count -1 repeats forever, so the button pulses until the
-      // view goes away.
-      scaleanimation.setRepeatMode(2);
-      scaleanimation.setRepeatCount(-1);
-      scaleanimation.setDuration(280L);
+      // Scales 1.0 to 1.1 about the button's own centre.
+      ScaleAnimation pulse = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F,
+              Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+      // Reversing each repeat and repeating forever, the button pulses until the view goes away.
+      pulse.setRepeatMode(Animation.REVERSE);
+      pulse.setRepeatCount(Animation.INFINITE);
+      pulse.setDuration(280L);
       // Only one of the two top buttons pulses, chosen at random.
       if((new Random()).nextInt(2) == 0)
-         topLeftButton.setAnimation(scaleanimation);
+         topLeftButton.setAnimation(pulse);
       else
-         topRightButton.setAnimation(scaleanimation);
+         topRightButton.setAnimation(pulse);
   }
 
   @Override
-  public View buildView(Activity activity1, List ads)
+  public View buildView(Activity activity, List<AdItem> ads)
   {
-      activity=activity1;
+      this.activity = activity;
       root = new RelativeLayout(activity);
-      FrameLayout.LayoutParams root_params = new FrameLayout.LayoutParams(-1, -1);
-      root.setLayoutParams(root_params);
+      root.setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
       LinearLayout container = new LinearLayout(activity);
-      RelativeLayout.LayoutParams container_params = new RelativeLayout.LayoutParams(-1, -1);
-
-      container.setLayoutParams(container_params);
-      container.setOrientation(1);
+      container.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+      container.setOrientation(LinearLayout.VERTICAL);
       root.addView(container);
       container.addView(createBackgroundButton());
       container.addView(createButtonGrid());
       closeButton = new ImageButton(activity);
-      RelativeLayout.LayoutParams closeButton_params = new RelativeLayout.LayoutParams(-2, -2);
-      // Rules 10 and 11 pin the close button to the parent's top and right edges.
-      closeButton_params.addRule(10);
-      closeButton_params.addRule(11);
-      closeButton.setLayoutParams(closeButton_params);
+      RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+      closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      closeButton.setLayoutParams(closeButtonParams);
       closeButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
       root.addView(closeButton);
       // Must come after createButtonGrid and the close button, since both are used here.
-      bindButtons(activity1, ads);
+      bindButtons(activity, ads);
       startPulseAnimation();
       return root;
   }
@@ -171,6 +167,6 @@ public class AdGridBuilder extends ViewBuilder
   @Override
   public void onClick(View view)
   {
-    ShellManager.getInstance().openShell(activity);
+    ShellManager.getInstance().closeShell(activity);
   }
 }

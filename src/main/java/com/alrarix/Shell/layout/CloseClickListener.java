@@ -5,22 +5,22 @@ import android.view.View;
 import com.alrarix.Shell.ShellUtil.ShellManager;
 
 /**
- * Opens the shell with the activity of the builder it belongs to.
+ * Closes the shell screen, the activity of the builder it belongs to.
  */
 class CloseClickListener
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
 
-  CloseClickListener(SingleButtonBuilder singlebuttonbuilder)
+  CloseClickListener(SingleButtonBuilder builder)
   {
-        builder = singlebuttonbuilder;
+        this.builder = builder;
   }
 
   @Override
   public void onClick(View view)
   {
     // builder.activity is set only by buildView, so it is null before the view is built.
-    ShellManager.getInstance().openShell(builder.activity);
+    ShellManager.getInstance().closeShell(builder.activity);
   }
 
   private final SingleButtonBuilder builder;

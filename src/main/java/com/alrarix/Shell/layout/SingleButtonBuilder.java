@@ -1,5 +1,8 @@
 package com.alrarix.Shell.layout;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -21,39 +24,34 @@ public class SingleButtonBuilder extends ViewBuilder
   Activity activity;
   private ImageButton button;
 
-  public SingleButtonBuilder()
-  {
-      button = null;
-  }
-
   @Override
-  public View buildView(Activity activity1, List list)
+  public View buildView(Activity activity, List<AdItem> list)
   {
-      activity = activity1;
+      this.activity = activity;
       RelativeLayout relativeLayout = new RelativeLayout(activity);
       button = new ImageButton(activity);
       // Only the first item is used; an empty list throws.
-      String adType = ((AdItem)list.get(0)).getType();
+      String adType = list.get(0).getType();
       // The same download folder as AdGridBuilder, with the separator already appended.
-      String sdCard = activity1.getFilesDir() + File.separator + "download" + File.separator + "Pic"+File.separator;
-      Drawable localDrawable = null;
+      String picFolder = activity.getFilesDir() + File.separator + "download" + File.separator + "Pic"+File.separator;
+      Drawable drawable;
       // type "0" loads from the ad url, other types from the downloaded picture file
       if(adType.equals("0"))
-        localDrawable = ShellManager.getInstance().loadDrawable(activity1, ((AdItem)list.get(0)).getUrl(), adType);
+        drawable = ShellManager.getInstance().loadDrawable(activity, list.get(0).getUrl(), adType);
       else
-        localDrawable = ShellManager.getInstance().loadDrawable(activity1, sdCard+((AdItem)list.get(0)).getFileName(), adType);
-      button.setBackgroundDrawable(localDrawable);
+        drawable = ShellManager.getInstance().loadDrawable(activity, picFolder+list.get(0).getFileName(), adType);
+      button.setBackgroundDrawable(drawable);
       // Source tag "6" distinguishes this layout's clicks from the grid's "0".
-      button.setOnClickListener(new ItemClickListener(button, (AdItem)list.get(0), "6", activity));
+      button.setOnClickListener(new ItemClickListener(button, list.get(0), "6", activity));
       // The ad button fills the parent; the close button added after it sits on top.
-      relativeLayout.addView(button,new android.widget.RelativeLayout.LayoutParams(-1, -1));
-      ImageButton imageButton = new ImageButton(activity);
-      imageButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
-      android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-      layoutParams.addRule(11);
-      layoutParams.addRule(10);
-      imageButton.setOnClickListener(new CloseClickListener(this));
-      relativeLayout.addView(imageButton, layoutParams);
+      relativeLayout.addView(button, new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+      ImageButton closeButton = new ImageButton(activity);
+      closeButton.setBackgroundDrawable(activity.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel));
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      closeButton.setOnClickListener(new CloseClickListener(this));
+      relativeLayout.addView(closeButton, layoutParams);
       return relativeLayout;
   }
 }
